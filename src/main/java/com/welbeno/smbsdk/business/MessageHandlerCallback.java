@@ -1,0 +1,27 @@
+package com.welbeno.smbsdk.business;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.welbeno.smbsdk.javabean.ResponseData;
+
+class MessageHandlerCallback implements Handler.Callback {
+    final BaseFactory factory;
+    final InterfaceCallBack callback;
+
+    MessageHandlerCallback(BaseFactory instance, InterfaceCallBack delegate) {
+        factory = instance;
+        callback = delegate;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        int why = msg.what;
+        if (why != 0) {
+            callback.responseFail(why, (String) msg.obj);
+        } else {
+            callback.responseSuccess((ResponseData) msg.obj);
+        }
+        return false;
+    }
+}

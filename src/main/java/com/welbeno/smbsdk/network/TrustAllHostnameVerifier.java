@@ -1,0 +1,17 @@
+package com.welbeno.smbsdk.network;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
+
+class TrustAllHostnameVerifier implements HostnameVerifier {
+    final SmbHttpClient client;
+
+    TrustAllHostnameVerifier(SmbHttpClient instance) {
+        client = instance;
+    }
+
+    @Override
+    public boolean verify(String hostname, SSLSession session) {
+        return true;
+    }
+}
