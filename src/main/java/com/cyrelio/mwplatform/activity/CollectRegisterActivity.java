@@ -21,9 +21,9 @@ import com.cyrelio.mwplatform.utils.LogUtils;
 import com.cyrelio.mwplatform.utils.RxBus;
 import com.cyrelio.mwplatform.utils.SharedConfig;
 
-import io.reactivex.ac;
-import io.reactivex.disposables.b;
-import io.reactivex.w;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class CollectRegisterActivity extends BaseActivity {
     private BaseFragment activeFragment;
-    w<ChangeViewParmsBean> replaceFragmentListener;
+    Observable<ChangeViewParmsBean> replaceFragmentListener;
 
     private boolean isInputIDCard = false;
 
@@ -102,9 +102,9 @@ public class CollectRegisterActivity extends BaseActivity {
         // onDestroy unregisters this same tag and object, so the two must stay in step.
         replaceFragmentListener = RxBus.getDefault().register("replacefragmenttag", ChangeViewParmsBean.class);
         // Events are handled on the main thread because every branch below changes fragments.
-        replaceFragmentListener.observeOn(io.reactivex.a.b.a_2.mainThread()).subscribe(new ac<ChangeViewParmsBean>() {
+        replaceFragmentListener.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ChangeViewParmsBean>() {
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

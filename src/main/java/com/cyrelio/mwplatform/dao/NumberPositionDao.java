@@ -33,7 +33,7 @@ public class NumberPositionDao {
         this.context = context;
         // mkdir creates only the last directory level, so the package data directory must already
         // exist.
-        String path = "/data/data/" + context.getPackageName() + "/databases/";
+        String path = context.getDatabasePath(NP_DB_NAME).getParent() + "/";
         File file = new File(path);
         if (!file.exists()) {
             //noinspection ResultOfMethodCallIgnored

@@ -52,9 +52,9 @@ public class UpdateAppHelper implements DownLoadHelper.OnDownLoadListener, HttpH
         this.isManualOperation = isManualOperation;
         this.isImmediateCheck = isImmediateCheck;
         if (isManualOperation){
-            xmlurl = "http://203.0.113.10:8089/plugin/DM_Update/DM_Update";
+            xmlurl = "http://" + System.getProperty("mwplatform.update", "203.0.113.10:8089") + "/plugin/DM_Update/DM_Update";
         }else {
-            xmlurl = "http://203.0.113.10:8089/plugin/DM_Update/DM_Update_Test";
+            xmlurl = "http://" + System.getProperty("mwplatform.update", "203.0.113.10:8089") + "/plugin/DM_Update/DM_Update_Test";
         }
         httpHelper.GetResult(xmlurl);
     }

@@ -15,7 +15,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.BasicCredentialsProvider;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.impl.client.i;
+import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -127,7 +127,7 @@ public class HttpUtils{
 			UsernamePasswordCredentials credentials = new UsernamePasswordCredentials(username, password);  
 			credsProvider.setCredentials(AuthScope.ANY,  
 			    credentials);  
-			HttpClient client = i.create().setDefaultCredentialsProvider(credsProvider).build();			
+			HttpClient client = HttpClientBuilder.create().setDefaultCredentialsProvider(credsProvider).build();			
 
 			HttpPost httpPost = new HttpPost(uri);
 			httpPost.setHeader("Content-Type", "application/json");

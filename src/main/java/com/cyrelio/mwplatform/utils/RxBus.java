@@ -1,8 +1,8 @@
 package com.cyrelio.mwplatform.utils;
 
 import io.reactivex.subjects.PublishSubject;
-import io.reactivex.subjects.b;
-import io.reactivex.w;
+import io.reactivex.subjects.Subject;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,14 +34,14 @@ public class RxBus {
     }
 
     // 主题
-    private ConcurrentHashMap<Object, List<b>> subjectMapper = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<Object, List<Subject>> subjectMapper = new ConcurrentHashMap<>();
 
     /**
      * Every call adds a new subject under tag, so several registrations on one tag all receive
      * each post. Pass the returned value back to unregister with the same tag.
      */
-    public <T> w<T> register(Object tag, Class<T> clazz) {
-        List<b> subjectList = subjectMapper.get(tag);
+    public <T> Observable<T> register(Object tag, Class<T> clazz) {
+        List<Subject> subjectList = subjectMapper.get(tag);
         if (null == subjectList) {
             subjectList = new ArrayList<>();
             subjectMapper.put(tag, subjectList);
@@ -59,10 +59,10 @@ public class RxBus {
      * The tag's entry is removed once its last subject is gone. Returns the singleton so calls can
      * be chained.
      */
-    public  RxBus unregister(Object tag, w observable) {
-        List<b> subjects = subjectMapper.get(tag);
+    public  RxBus unregister(Object tag, Observable observable) {
+        List<Subject> subjects = subjectMapper.get(tag);
         if (null != subjects) {
-            subjects.remove((b) observable);
+            subjects.remove((Subject) observable);
             if (subjects.isEmpty()) {
                 synchronized (this) {
                     subjectMapper.remove(tag);
@@ -77,10 +77,10 @@ public class RxBus {
      * in registration order.
      */
     public void post(Object tag, Object content) {
-        List<b> subjectList = subjectMapper.get(tag);
+        List<Subject> subjectList = subjectMapper.get(tag);
         if (null != subjectList && !subjectList.isEmpty()) {
             synchronized (this) {
-                for (b subject : subjectList) {
+                for (Subject subject : subjectList) {
                     if (null != subject)
                         subject.onNext(content); // 将content推送给该tag下所有订阅的Observer
                 }

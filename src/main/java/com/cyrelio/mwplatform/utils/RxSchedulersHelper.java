@@ -1,9 +1,9 @@
 package com.cyrelio.mwplatform.utils;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.aa;
-import io.reactivex.ab;
-import io.reactivex.w;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Observable;
 
 public class RxSchedulersHelper {
 
@@ -11,12 +11,12 @@ public class RxSchedulersHelper {
      * Use with compose(): upstream work is subscribed on the io() scheduler, and results are
      * observed on the mainThread() scheduler.
      */
-    public static <T> ab<T, T> toMain() {
-        return new ab<T, T>() {
+    public static <T> ObservableTransformer<T, T> toMain() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public aa<T> apply(w<T> upstream) {
-                return upstream.subscribeOn(io.reactivex.f.a_2.io())
-                        .observeOn(a_2.mainThread());
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

@@ -8,12 +8,11 @@ import java.util.Date;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.d;
-import org.apache.http.impl.client.j;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClients;
 import org.apache.http.util.EntityUtils;
-import org.json.JSONObject;
 
-public class Test {
+public class HttpUtils {
     public static String getUrl(String api_secret, String api_key, String api_version, String
             client_serial, String params, String client_url){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -30,9 +29,9 @@ public class Test {
         return completeUrl;
     }
 
-    public static String httpPostWithJSON(String reqURL, JSONObject params)
+    public static String httpPostWithJSON(String reqURL, String params)
     {
-        d httpClient = null;
+        CloseableHttpClient httpClient = null;
         HttpPost httpPost = null;
         String result = "";
         try
@@ -44,12 +43,12 @@ public class Test {
             /**HttpPost连接对象*/
             httpPost = new HttpPost(uri);
             /**创建HttpClient*/
-            httpClient = j.createDefault();
+            httpClient = HttpClients.createDefault();
             // After this point, a non-200 status or a failure returns null; only a malformed URL,
             // which fails earlier, returns the empty string.
             result = null;
             /**设置参数*/
-            StringEntity str_entity= new StringEntity(params.toString(), "UTF-8");
+            StringEntity str_entity= new StringEntity(params, "UTF-8");
             /**
              * 以json实体类型向服务器提交数据
              */

@@ -1,0 +1,7 @@
+package com.cyrelio.mwplatform.bean.request;
+
+/**
+ * 银行卡绑定校验请求
+ */
+public class CheckBankRqt {
+}

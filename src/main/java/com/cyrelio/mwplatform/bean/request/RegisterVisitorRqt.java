@@ -1,0 +1,7 @@
+package com.cyrelio.mwplatform.bean.request;
+
+/**
+ * 注册访客请求
+ */
+public class RegisterVisitorRqt {
+}

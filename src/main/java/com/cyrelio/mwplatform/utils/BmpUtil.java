@@ -1,0 +1,87 @@
+package com.cyrelio.mwplatform.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.ImageFormat;
+import android.graphics.Rect;
+import android.graphics.YuvImage;
+import android.util.Base64;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+/**
+ * 图片与 Base64 转换、照片文件存取
+ */
+public class BmpUtil {
+
+    public static Bitmap base64ToBitmap(String base64Data) {
+        byte[] bytes = Base64.decode(base64Data, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
+    // 解码并缩放到指定宽高
+    public static Bitmap base64ToBitmap(String base64Data, int width, int height) {
+        return Bitmap.createScaledBitmap(base64ToBitmap(base64Data), width, height, true);
+    }
+
+    // Bitmap 压缩为 JPEG 后转 Base64（不换行）
+    public static String bitmaptoString(Bitmap bitmap, int quality) {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
+        return Base64.encodeToString(bos.toByteArray(), Base64.NO_WRAP);
+    }
+
+    /**
+     * 大字符串（照片 Base64）存到应用目录下的文件，返回文件路径
+     */
+    public static String writeFile(String name, String content) {
+        File file = new File(SmallUtils.app.getFilesDir(), name);
+        try {
+            FileOutputStream fos = new FileOutputStream(file);
+            fos.write(content.getBytes("UTF-8"));
+            fos.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return file.getPath();
+    }
+
+    // 读取 writeFile 保存的内容，失败返回 ""
+    public static String readFile(String path) {
+        try {
+            FileInputStream fis = new FileInputStream(path);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int len;
+            while ((len = fis.read(buf)) != -1) {
+                bos.write(buf, 0, len);
+            }
+            fis.close();
+            return bos.toString("UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    // 相机预览 NV21 数据转 Bitmap
+    public static Bitmap formatByteArrayToBitmap(byte[] data, int width, int height) {
+        YuvImage image = new YuvImage(data, ImageFormat.NV21, width, height, null);
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        image.compressToJpeg(new Rect(0, 0, width, height), 100, bos);
+        byte[] bytes = bos.toByteArray();
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
+    public static void onlySaveBitmap(String path, Bitmap bitmap) {
+        try {
+            FileOutputStream fos = new FileOutputStream(path);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
