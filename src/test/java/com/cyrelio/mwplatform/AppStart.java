@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyrelio.mwplatform.stub.PlatformServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -23,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * The start (not a test): launches the manifest's launcher activity under Robolectric, the way the
+ * The start (not a test): starts the stand-in platform server, launches the manifest's launcher activity under Robolectric, the way the
  * app's host starts it, prints the texts the screen shows and writes target/start.png.
  * Run: mvn -B -Pstart test
  */
@@ -35,6 +37,9 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        PlatformServer server = PlatformServer.start();
+        server.pointApp();
+        System.out.println("== platform stand-in on " + server.getAddress());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         @SuppressWarnings("unchecked")
