@@ -5,8 +5,8 @@
 //   retCode|partyName|gender|nation|nationCode|bornDay|certAddress|certNumber|certOrg|effDate|expDate|idCardType|照片base64
 //   例：1|张三|男|汉|01|19900101|北京市东城区某街1号|110101199001011234|北京市公安局东城分局|20200101|20400101||<base64>
 //   retCode 为 1 表示读卡成功；否则整行只有 retCode（如 -3 未放卡），含义见 CardCode。
-// connectServer 只检查能否与给定 host:port 建立 TCP 连接（appId、密钥和 wss 不使用），
-// 连接保持到 disconnectServer；readCertWithNet 要求该连接已建立，之后与 readCertWithoutNet 相同。
+// 读卡云服务无法获得，connectServer 不联网，见 CardCode.connectServer；
+// readCertWithNet 要求已 connectServer，之后与 readCertWithoutNet 相同。
 package com.cyrelio.sdk.bt;
 
 import android.bluetooth.BluetoothDevice;
@@ -21,9 +21,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.Socket;
-import java.net.UnknownHostException;
 import java.util.UUID;
 
 public class BtReadClient {
@@ -32,7 +29,7 @@ public class BtReadClient {
     private static BtReadClient instance;
     private boolean log;
     private BluetoothSocket btSocket;
-    private Socket server;
+    private boolean serverConnected;
 
     public static synchronized BtReadClient getInstance() {
         if (instance == null) {
@@ -69,36 +66,17 @@ public class BtReadClient {
     }
 
     public int connectServer(Context context, String host, int port, String appId, String appSecret, boolean isWss) {
-        disconnectServer();
-        Socket socket = new Socket();
-        try {
-            socket.connect(new InetSocketAddress(host, port), 5000);
-            server = socket;
-            return 0;
-        } catch (UnknownHostException e) {
-            return CardCode.UNKNOWN_HOST;
-        } catch (IOException e) {
-            if (log) Log.e(TAG, "服务器连接失败 " + host + ":" + port, e);
-            try {
-                socket.close();
-            } catch (IOException ignored) {
-            }
-            return CardCode.CONNECT_FAIL;
-        }
+        int code = CardCode.connectServer(host, port, appId, appSecret);
+        serverConnected = code == 0;
+        return code;
     }
 
     public void disconnectServer() {
-        if (server != null) {
-            try {
-                server.close();
-            } catch (IOException ignored) {
-            }
-            server = null;
-        }
+        serverConnected = false;
     }
 
     public IDCardItem readCertWithNet() {
-        if (server == null) {
+        if (!serverConnected) {
             return new IDCardItem(CardCode.SERVER_NOT_CONNECTED);
         }
         return readCertWithoutNet();

@@ -1,7 +1,7 @@
 // 替身：读卡器 SDK 的 com.cyrelio.sdk.nfc.NfcReadClient（KT8001 平板上经 NFC 读身份证）。
 // 替身从 NFC intent 的 NDEF 消息读卡：第一条记录为文本记录（NdefRecord.createTextRecord），
 // 文本是与蓝牙读卡器应答相同的一行字段（格式见 BtReadClient 文件头）。
-// connectServer 只检查能否与给定 host:port 建立 TCP 连接，连接保持到 disconnectServer。
+// 读卡云服务无法获得，connectServer 不联网，见 CardCode.connectServer。
 package com.cyrelio.sdk.nfc;
 
 import android.app.Activity;
@@ -16,17 +16,13 @@ import android.util.Log;
 import com.cyrelio.sdk.IDCardItem;
 import com.cyrelio.sdk.utils.CardCode;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Socket;
-import java.net.UnknownHostException;
 import java.nio.charset.Charset;
 
 public class NfcReadClient {
     private static final String TAG = "NfcReadClient";
     private static NfcReadClient instance;
     private boolean log;
-    private Socket server;
+    private boolean serverConnected;
 
     public static synchronized NfcReadClient getInstance() {
         if (instance == null) {
@@ -58,32 +54,13 @@ public class NfcReadClient {
     }
 
     public int connectServer(Context context, String host, int port, String appId, String appSecret, boolean isWss) {
-        disconnectServer();
-        Socket socket = new Socket();
-        try {
-            socket.connect(new InetSocketAddress(host, port), 5000);
-            server = socket;
-            return 0;
-        } catch (UnknownHostException e) {
-            return CardCode.UNKNOWN_HOST;
-        } catch (IOException e) {
-            if (log) Log.e(TAG, "服务器连接失败 " + host + ":" + port, e);
-            try {
-                socket.close();
-            } catch (IOException ignored) {
-            }
-            return CardCode.CONNECT_FAIL;
-        }
+        int code = CardCode.connectServer(host, port, appId, appSecret);
+        serverConnected = code == 0;
+        return code;
     }
 
     public void disconnectServer() {
-        if (server != null) {
-            try {
-                server.close();
-            } catch (IOException ignored) {
-            }
-            server = null;
-        }
+        serverConnected = false;
     }
 
     public IDCardItem readCardWithIntent(Intent intent) {
