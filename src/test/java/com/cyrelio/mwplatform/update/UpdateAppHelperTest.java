@@ -3,20 +3,19 @@ package com.cyrelio.mwplatform.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.cyrelio.mwplatform.Host.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.cyrelio.mwplatform.stub.PlatformServer;
 import com.cyrelio.mwplatform.utils.SharedConfig;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 import java.util.zip.ZipFile;
 
 import org.junit.AfterClass;
@@ -66,16 +65,5 @@ public class UpdateAppHelperTest {
         try (ZipFile zip = new ZipFile(apk)) {
             assertNotNull(zip.getEntry("AndroidManifest.xml"));
         }
-    }
-
-    /** 后台任务在真线程上跑，结果投递到主线程：反复推进主线程直到有结果 */
-    private static <T> T await(Callable<T> result) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T t = result.call();
-            if (t != null) return t;
-            Thread.sleep(100);
-        }
-        throw new AssertionError("timed out");
     }
 }
