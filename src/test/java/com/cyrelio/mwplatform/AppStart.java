@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyrelio.mwplatform.stub.PlatformServer;
+import com.cyrelio.mwplatform.stub.VoiceprintServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * The start (not a test): starts the stand-in platform server, launches the manifest's launcher activity under Robolectric, the way the
+ * The start (not a test): starts the stand-in platform and voiceprint servers, launches the manifest's launcher activity under Robolectric, the way the
  * app's host starts it, prints the texts the screen shows and writes target/start.png.
  * Run: mvn -B -Pstart test
  */
@@ -40,6 +41,9 @@ public class AppStart {
         PlatformServer server = PlatformServer.start();
         server.pointApp();
         System.out.println("== platform stand-in on " + server.getAddress());
+        VoiceprintServer voiceprint = VoiceprintServer.start();
+        voiceprint.pointApp();
+        System.out.println("== voiceprint stand-in on " + voiceprint.getAddress());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         @SuppressWarnings("unchecked")
