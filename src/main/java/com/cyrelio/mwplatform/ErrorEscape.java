@@ -15,6 +15,16 @@ public class ErrorEscape {
                 return "连接声纹服务器超时";
             case -553:
                 return "https握手失败";
+            case 10001:
+                return "应用认证失败";
+            case 20001:
+                return "会话不存在或已结束";
+            case 20002:
+                return "语音不是16kHz单声道16位WAV";
+            case 20003:
+                return "语音中没有检测到说话声";
+            case 20004:
+                return "训练语音不足五条";
             default:
                 return "未知错误(" + errorCode + ")";
         }

@@ -1,0 +1,188 @@
+package com.cyrelio.mwplatform.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.AudioRecord;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyrelio.mwplatform.Host;
+import com.cyrelio.mwplatform.R;
+import com.cyrelio.mwplatform.bean.response.EmployeeInfoRpe;
+import com.cyrelio.mwplatform.stub.PlatformServer;
+import com.cyrelio.mwplatform.stub.VoiceprintServer;
+import com.google.gson.JsonElement;
+
+import java.lang.ref.WeakReference;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/**
+ * J17 声纹列表、J18 声纹采集：从首页的声纹注册进入，连着平台和声纹两个替身。
+ * 到 RecorderActivity 的测试都放在这里，共用一个沙箱配置（huffman 库每个 JVM 只能由一个类加载器加载）。
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class VoiceprintTest {
+
+    private PlatformServer platform;
+    private VoiceprintServer voiceprint;
+
+    @Before
+    public void servers() throws Exception {
+        platform = PlatformServer.start();
+        platform.pointApp();
+        voiceprint = VoiceprintServer.start();
+        voiceprint.pointApp();
+    }
+
+    @After
+    public void stopServers() {
+        platform.stop();
+        voiceprint.stop();
+    }
+
+    @Test
+    public void listOpensRecorderAtOnceOrAsksToRecollect() throws Exception {
+        QueryVoicerActivity list = voiceList();
+        tap(list, "刘秀英");
+        Intent recorder = Host.await(() -> shadowOf(list).getNextStartedActivity());
+        assertEquals(RecorderActivity.class.getName(), recorder.getComponent().getClassName());
+        assertEquals("train", recorder.getStringExtra("intentFlag"));
+
+        tap(list, "王建国");
+        AlertDialog ask = Host.await(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog
+                ? null : (AlertDialog) ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("当前用户已有声纹模型，是否重新采集？", shadowOf(ask).getMessage().toString());
+        assertNull(shadowOf(list).getNextStartedActivity());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.await(() -> shadowOf(list).getNextStartedActivity()).getStringExtra("employee_info").contains("E00001"));
+    }
+
+    @Test
+    public void recorderTrainsModelFromFiveTakesAndMarksWorker() throws Exception {
+        QueryVoicerActivity list = voiceList();
+        tap(list, "刘秀英");
+        Intent intent = Host.await(() -> shadowOf(list).getNextStartedActivity());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        RecorderActivity recorder = Robolectric.buildActivity(RecorderActivity.class, intent).setup().get();
+        TextView text = recorder.findViewById(R.id.tv_text_number);
+        Host.await(() -> text.getText().length() > 0);
+
+        ShadowToast.reset();
+        take(recorder, 0);
+        assertEquals("语音中没有检测到说话声", Host.await(ShadowToast::getTextOfLatestToast));
+        Set<String> texts = new HashSet<>();
+        for (int i = 1; i <= 5; i++) {
+            assertTrue(text.getText().toString().matches("\\d{4} \\d{4}"));
+            texts.add(text.getText().toString());
+            ShadowToast.reset();
+            take(recorder, 6000);
+            if (i < 5) assertEquals("第" + i + "条语音上传成功！", Host.await(ShadowToast::getTextOfLatestToast));
+        }
+        assertEquals(5, texts.size());
+        Dialog done = Host.await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.messageDialog_tvMessage) != null ? d : null;
+        });
+        assertEquals(recorder.getString(R.string.voice_regOK),
+                ((TextView) done.findViewById(R.id.messageDialog_tvMessage)).getText().toString());
+        assertEquals(8, voiceprint.models.get(VoiceprintServer.speakerId("0", "E00002")).length);
+        for (JsonElement e : platform.data.getAsJsonArray("employees")) {
+            if ("E00002".equals(e.getAsJsonObject().get("emp_id").getAsString())) {
+                assertEquals("1", e.getAsJsonObject().get("cwr_vocal").getAsString());
+            }
+        }
+
+        done.findViewById(R.id.messageDialog_btnRight).performClick();
+        assertTrue(recorder.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
+        shadowOf(list).receiveResult(intent, Activity.RESULT_OK, shadowOf(recorder).getResultIntent());
+        ListView rows = list.findViewById(R.id.listview_vc);
+        assertEquals("声纹已采集", ((TextView) rows.getAdapter().getView(row(list, "刘秀英"), null, rows)
+                .findViewById(R.id.employeeItem_tvVoice)).getText().toString());
+    }
+
+    /** 首页点声纹注册，等人员列表载入 */
+    private static QueryVoicerActivity voiceList() throws Exception {
+        SelectDirectionActivity home = Host.home("zhangwei", "123456", "130100202403001");
+        home.findViewById(R.id.voice_regist_img).performClick();
+        QueryVoicerActivity list = Robolectric.buildActivity(QueryVoicerActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        Host.await(() -> row(list, "刘秀英") >= 0 && row(list, "王建国") >= 0);
+        return list;
+    }
+
+    private static int row(QueryVoicerActivity list, String name) {
+        ListView rows = list.findViewById(R.id.listview_vc);
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (name.equals(((EmployeeInfoRpe.ResponseBean.EmployeeListBean) rows.getItemAtPosition(i)).getEmp_name())) return i;
+        }
+        return -1;
+    }
+
+    private static void tap(QueryVoicerActivity list, String name) {
+        ListView rows = list.findViewById(R.id.listview_vc);
+        int i = row(list, name);
+        rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, rows.getItemIdAtPosition(i));
+    }
+
+    /**
+     * 按住话筒说一条：测试扮演音频系统，麦克风给出 PCM（amplitude 为 0 是静音，否则是一段带音节起伏的浊音），
+     * 每录满一个周期像系统那样发位置通知，然后松开。
+     */
+    private static void take(RecorderActivity recorder, int amplitude) {
+        int[] at = {0};
+        ShadowAudioRecord.setSourceProvider(r -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i + 1 < size; i += 2, at[0]++) {
+                    double t = at[0] / 16000.0, voiced = 0;
+                    for (int h = 1; h <= 6; h++) voiced += Math.sin(2 * Math.PI * 140 * h * t) / h;
+                    short v = (short) (amplitude * Math.abs(Math.sin(2 * Math.PI * 2.5 * t)) * voiced / 2);
+                    data[offset + i] = (byte) v;
+                    data[offset + i + 1] = (byte) (v >> 8);
+                }
+                return size;
+            }
+        });
+        View mic = recorder.findViewById(R.id.btn_mic);
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        AudioRecord record = ReflectionHelpers.getField(ReflectionHelpers.getField(recorder, "audioRecorder"), "audioRecord");
+        for (int i = 0; i < 50; i++) {
+            ReflectionHelpers.callStaticMethod(AudioRecord.class, "postEventFromNative",
+                    ClassParameter.from(Object.class, new WeakReference<>(record)), ClassParameter.from(int.class, 3),
+                    ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0), ClassParameter.from(Object.class, null));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 1600, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+}
