@@ -1,4 +1,4 @@
-// 替身：平台 API 服务器（PlatformService 调用的全部接口，UpdateAppHelper 的更新 XML，安装包，人员照片和上传文件）。
+// 替身：平台 API 服务器（PlatformService 调用的全部接口，UpdateAppHelper 的更新 XML，安装包，人员照片和上传文件，常见问题页 helps.html）。
 // 数据取自 stubs/server/seed.json，运行中按请求修改（只在内存里）。签名错误时 HTTP 200，result 为 "false"，code "403"。
 package com.cyrelio.mwplatform.stub;
 
@@ -112,6 +112,9 @@ public class PlatformServer {
             } else if (path.equals(apkPath())) {
                 out = apk();
                 type = "application/vnd.android.package-archive";
+            } else if (path.equals("/cardv/helps/helps.html")) {
+                out = Files.readAllBytes(Paths.get("stubs/server/helps.html"));
+                type = "text/html; charset=UTF-8";
             } else if (path.startsWith("/files/")) {
                 out = files.get(path.substring(1));
             } else if (path.startsWith("/photo/") && path.endsWith(".jpg")) {

@@ -223,7 +223,7 @@ public class LoginActivity extends BaseActivity implements PermissionInterface {
                 }
                 break;
             case R.id.login_tvCommonQuestionSolution:
-                Uri uri = Uri.parse("http://203.0.113.10:15002/cardv/helps/helps.html");
+                Uri uri = Uri.parse(AppConfig.SERVER + "/cardv/helps/helps.html");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
                 break;
