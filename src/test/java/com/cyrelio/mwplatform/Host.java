@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -15,8 +16,13 @@ import com.cyrelio.mwplatform.activity.LoginActivity;
 import com.cyrelio.mwplatform.activity.ProjectListActivity;
 import com.cyrelio.mwplatform.activity.SelectDirectionActivity;
 import com.cyrelio.mwplatform.bean.response.LoginRpe;
+import com.cyrelio.mwplatform.utils.SharedConfig;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -67,5 +73,18 @@ public final class Host {
         }
         Intent home = shadowOf(projects).getNextStartedActivity();
         return Robolectric.buildActivity(SelectDirectionActivity.class, home).setup().get();
+    }
+
+    /** 像重新启动了进程：清掉上个测试留在静态状态里的东西（SharedConfig 的首选项、FileProvider 的目录缓存、ButterKnife 的防连点开关） */
+    public static void restart() throws Exception {
+        Field f = SharedConfig.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        f = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.set(null, true);
+        f = FileProvider.class.getDeclaredField("sCache");
+        f.setAccessible(true);
+        ((Map<?, ?>) f.get(null)).clear();
     }
 }
