@@ -33,8 +33,9 @@ public final class Host {
     private Host() {
     }
 
-    /** 像已安装的应用一样：安装包带签名证书（SelectDirectionActivity.sHA1 读它），清单里的权限都已授予 */
+    /** 像刚启动的已安装应用一样：进程状态重新开始，安装包带签名证书（SelectDirectionActivity.sHA1 读它），清单里的权限都已授予 */
     public static void install() throws Exception {
+        restart();
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[]{new Signature("3082010a0282010100c0ffee")};

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.cyrelio.mwplatform.Host;
 import com.cyrelio.mwplatform.R;
 
 import org.junit.Test;
@@ -24,7 +25,8 @@ import org.robolectric.annotation.LooperMode;
 public class LoginActivityTest {
 
     @Test
-    public void launcherOpensLoginWithVersionAndPrivacyGate() {
+    public void launcherOpensLoginWithVersionAndPrivacyGate() throws Exception {
+        Host.restart();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.cyrelio.mwplatform");
         assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.cyrelio.mwplatform.Host;
 import com.cyrelio.mwplatform.stub.PlatformServer;
 import com.cyrelio.mwplatform.utils.SharedConfig;
 import com.google.gson.JsonObject;
@@ -44,6 +45,7 @@ public class UpdateAppHelperTest {
 
     @Test
     public void newerVersionIsDownloadedAndInstalled() throws Exception {
+        Host.restart();
         JsonObject version = server.data.getAsJsonObject("app_version");
         version.addProperty("version_name", "1.0.1");
         version.addProperty("version_code", 2);
