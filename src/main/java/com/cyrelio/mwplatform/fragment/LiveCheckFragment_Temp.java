@@ -900,11 +900,15 @@ public class LiveCheckFragment_Temp extends BaseFragment implements HWFaceDetect
      * @return
      */
     private boolean reqIdCardResult(String pic1, String pic2) {
+        // 两个比对服务器地址取自设置 mwplatform.facecompare（"地址1,地址2"，只写一个时两者相同）
+        String[] hosts = System.getProperty("mwplatform.facecompare", "203.0.113.1:6801,203.0.113.3:16800").split(",");
+        String url1 = "http://" + hosts[0] + "/recognize/compareTwoPhotoBase64";
+        String url2 = "http://" + hosts[hosts.length - 1] + "/recognize/compareTwoPhotoBase64";
         String url;
         if (enableAddressIndex == 0) {
-            url = "http://203.0.113.1:6801/recognize/compareTwoPhotoBase64";
+            url = url1;
         } else {
-            url = "http://203.0.113.3:16800/recognize/compareTwoPhotoBase64";
+            url = url2;
         }
 
         try {
@@ -921,9 +925,9 @@ public class LiveCheckFragment_Temp extends BaseFragment implements HWFaceDetect
             if (sb == null || sb.length() <= 2) {
 
                 if (enableAddressIndex == 0) {
-                    url = "http://203.0.113.3:16800/recognize/compareTwoPhotoBase64";
+                    url = url2;
                 } else {
-                    url = "http://203.0.113.1:6801/recognize/compareTwoPhotoBase64";
+                    url = url1;
                 }
                 // 再请求一次
                 sb = HttpUtils.httpPostWithBasicAuthentication(url, postData, cSubject, password);
