@@ -1,5 +1,5 @@
 /* 替身：汉王人脸/活体库 libHWFacePoseLibSDK.so（com.gardanex.faceRec.FacePoseCoreHelper 的 9 个 native 方法）。
- * 授权：HwInitFace 只接受 96 个字符的 passport，之前检测类方法都返回失败。
+ * 授权：HwInitFace 只接受 96 个字符的 passport（授权服务器发放，替身服务器从不发放）；检测类方法只按输入计算。
  * 人脸定位：灰度图中亮于 均值+标准差/2 的像素，取其行、列计数不少于最大计数一半的范围作人脸框
  * [top,bottom,left,right]；眼睛按框的比例推出；动作判断与上一帧同一部位（16x16 格均值）比较有无变化。 */
 #include <jni.h>
@@ -9,7 +9,6 @@
 
 #define GRID 16
 
-static int inited;
 static int prev_act = -1;
 static int prev_grid[GRID * GRID];
 
@@ -60,18 +59,16 @@ static int eyes(const int *r, int *eye) {
 }
 
 JNIEXPORT jint JNICALL Java_com_gardanex_faceRec_FacePoseCoreHelper_HwInitFace(JNIEnv *env, jclass c, jstring passport, jobject context) {
-    inited = passport != NULL && (*env)->GetStringLength(env, passport) == 96;
-    return inited ? 0 : -1;
+    return passport != NULL && (*env)->GetStringLength(env, passport) == 96 ? 0 : -1;
 }
 
 JNIEXPORT jint JNICALL Java_com_gardanex_faceRec_FacePoseCoreHelper_HwReleaseFace(JNIEnv *env, jclass c) {
-    inited = 0;
     prev_act = -1;
     return 0;
 }
 
 JNIEXPORT jint JNICALL Java_com_gardanex_faceRec_FacePoseCoreHelper_HwDetectMultiFaceAndEyeEx(JNIEnv *env, jclass c, jbyteArray src, jint w, jint h, jintArray faceRect, jintArray faceCount) {
-    if (!inited || (*env)->GetArrayLength(env, src) < w * h || (*env)->GetArrayLength(env, faceRect) < 4) return -1;
+    if ((*env)->GetArrayLength(env, src) < w * h || (*env)->GetArrayLength(env, faceRect) < 4) return -1;
     jbyte *g = (*env)->GetByteArrayElements(env, src, NULL);
     jint rect[4], n;
     n = find_face((unsigned char *) g, w, h, rect);
@@ -94,7 +91,7 @@ JNIEXPORT jint JNICALL Java_com_gardanex_faceRec_FacePoseCoreHelper_HwVerifyFace
     jint r[4], loc = -1;
     (*env)->GetIntArrayRegion(env, faceROI, 0, 4, r);
     int fw = r[3] - r[2], fh = r[1] - r[0];
-    if (!inited || fw < GRID || fh < GRID || r[0] < 0 || r[2] < 0 || r[1] > h || r[3] > w
+    if (fw < GRID || fh < GRID || r[0] < 0 || r[2] < 0 || r[1] > h || r[3] > w
             || (*env)->GetArrayLength(env, src) < w * h) {
         (*env)->SetIntArrayRegion(env, locRst, 0, 1, &loc);
         return -1;
@@ -153,7 +150,7 @@ JNIEXPORT jint JNICALL Java_com_gardanex_faceRec_FacePoseCoreHelper_NV21ToRGB(JN
 
 /* detInfo 收人脸框；fpScore[0] 为框内对比度（标准差/64，至多 1）；angle 为亮度重心偏离框中心推出的左右、上下角度，第三个（平面内）为 0 */
 JNIEXPORT jint JNICALL Java_com_gardanex_faceRec_FacePoseCoreHelper_HWJudgeFaceScore(JNIEnv *env, jclass c, jbyteArray img, jint cols, jint rows, jintArray detInfo, jfloatArray fpScore, jfloatArray angle) {
-    if (!inited || (*env)->GetArrayLength(env, img) < cols * rows) return -1;
+    if ((*env)->GetArrayLength(env, img) < cols * rows) return -1;
     jbyte *g = (*env)->GetByteArrayElements(env, img, NULL);
     jint r[4];
     double mean, sd, cx, cy;
@@ -171,7 +168,7 @@ JNIEXPORT jint JNICALL Java_com_gardanex_faceRec_FacePoseCoreHelper_HWJudgeFaceS
 
 /* 取 NV21 的 Y 平面作灰度图，定位人脸与眼睛；pResultValue[0] 为 1 表示框内有足够纹理（标准差 > 20），平整的翻拍图为 0 */
 JNIEXPORT jint JNICALL Java_com_gardanex_faceRec_FacePoseCoreHelper_JudgeLivenessint(JNIEnv *env, jclass c, jbyteArray src, jint w, jint h, jbyteArray gray, jintArray faceRect, jintArray eyePos, jintArray faceRect2, jintArray result) {
-    if (!inited || (*env)->GetArrayLength(env, src) < w * h || (*env)->GetArrayLength(env, gray) < w * h) return -1;
+    if ((*env)->GetArrayLength(env, src) < w * h || (*env)->GetArrayLength(env, gray) < w * h) return -1;
     jbyte *g = (*env)->GetByteArrayElements(env, gray, NULL);
     (*env)->GetByteArrayRegion(env, src, 0, w * h, g);
     jint r[4], e[4], live;

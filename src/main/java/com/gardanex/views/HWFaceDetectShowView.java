@@ -62,9 +62,10 @@ public class HWFaceDetectShowView extends SurfaceView implements SurfaceHolder.C
 	private boolean isDistanceHint = false;
 	private int area = 230400;
 
-	public boolean isInteractFlag = false;
+	// LivingThread 在循环里读这两个标志，由主线程改写：volatile 才能看到改动
+	public volatile boolean isInteractFlag = false;
 	public boolean interactSucc = false;
-	public boolean isVertivcalOk;
+	public volatile boolean isVertivcalOk;
 	private Context mContext;
 	public String picCompareImgBase64data = "";
 	public boolean bNeedGetPic = false;

@@ -2,9 +2,6 @@ package com.cyrelio.mwplatform.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.ImageFormat;
-import android.graphics.Rect;
-import android.graphics.YuvImage;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
@@ -66,13 +63,21 @@ public class BmpUtil {
         }
     }
 
-    // 相机预览 NV21 数据转 Bitmap
+    // 相机预览 NV21 数据（Y 平面 + VU 交错）转 Bitmap，BT.601
     public static Bitmap formatByteArrayToBitmap(byte[] data, int width, int height) {
-        YuvImage image = new YuvImage(data, ImageFormat.NV21, width, height, null);
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        image.compressToJpeg(new Rect(0, 0, width, height), 100, bos);
-        byte[] bytes = bos.toByteArray();
-        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        int[] argb = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int vu = width * height + (y / 2) * width + (x & ~1);
+                int l = data[y * width + x] & 255, v = (data[vu] & 255) - 128, u = (data[vu + 1] & 255) - 128;
+                argb[y * width + x] = 0xFF000000 | clamp(l + 1.402 * v) << 16 | clamp(l - 0.344 * u - 0.714 * v) << 8 | clamp(l + 1.772 * u);
+            }
+        }
+        return Bitmap.createBitmap(argb, width, height, Bitmap.Config.ARGB_8888);
+    }
+
+    private static int clamp(double c) {
+        return c < 0 ? 0 : c > 255 ? 255 : (int) c;
     }
 
     public static void onlySaveBitmap(String path, Bitmap bitmap) {
