@@ -508,6 +508,9 @@ public class ReadIDCardFragment extends BaseFragment {
                 Intent intent = params[0];
                 person = mNfcReadClient.readCardWithIntent(intent);
                 LogUtils.i("item " + person.toString());
+                if (person.retCode == 1) {
+                    person.picBitmap = new PhotoDecoder().getDecodedPicData(person.picData);
+                }
                 // Disconnect happens only on the path where the connection succeeded.
                 mNfcReadClient.disconnectServer();
             } else {
