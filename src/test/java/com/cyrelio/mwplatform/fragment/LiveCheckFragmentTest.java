@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -45,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J22 人脸核验：授权被拒回到证件信息页；授权之后（测试从那里开始）摄像头画面经活体检测得到现场照，与证件照比对。 */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveCheckFragmentTest {
 
     private static final int W = 1280, H = 720;
