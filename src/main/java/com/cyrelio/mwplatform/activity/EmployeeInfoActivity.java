@@ -1,6 +1,5 @@
 package com.cyrelio.mwplatform.activity;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,10 +13,10 @@ import com.google.gson.Gson;
 import com.cyrelio.mwplatform.AppConfig;
 import com.cyrelio.mwplatform.R;
 import com.cyrelio.mwplatform.bean.response.EmployeeInfoRpe;
-import com.cyrelio.mwplatform.utils.BmpUtil;
 import com.cyrelio.mwplatform.utils.JSONKeys;
 import com.cyrelio.mwplatform.utils.LogUtils;
 import com.cyrelio.mwplatform.utils.PhoneFormatCheckUtils;
+import com.squareup.picasso.Picasso;
 
 /**
  * 人员验证信息界面
@@ -98,13 +97,12 @@ public class EmployeeInfoActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(effectTime))
                     effectTimeTv.setText(effectTime.replace(":", " 至 "));
 
-                // The photo is a Base64 string taken from AppConfig.EMPLOYEE_PHOTO, not from the
-                // intent extra. An empty value leaves the image view unchanged.
+                // The photo is a URL taken from AppConfig.EMPLOYEE_PHOTO, not from the intent
+                // extra. An empty value leaves the image view unchanged.
                 String photo = AppConfig.EMPLOYEE_PHOTO;
                 if (!TextUtils.isEmpty(photo)) {
-                    Bitmap bitmap = BmpUtil.base64ToBitmap(photo);
-                    LogUtils.i(bitmap.getWidth() + "," + bitmap.getHeight());
-                    photoIv.setImageBitmap(bitmap);
+                    Picasso.with(this).load(photo).placeholder(R.mipmap.ic_default_photo)
+                            .error(R.mipmap.ic_default_photo).into(photoIv);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

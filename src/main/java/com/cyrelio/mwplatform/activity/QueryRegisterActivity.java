@@ -124,6 +124,7 @@ public class QueryRegisterActivity extends BaseActivity implements TextWatcher, 
 
         listAdapter = new EmployeeListAdapter(this, filterList);
         listview.setAdapter(listAdapter);
+        listview.setOnItemClickListener(this);
 
         searchEt.addTextChangedListener(this);
         employeeList_rlCompany.setVisibility(View.GONE);
