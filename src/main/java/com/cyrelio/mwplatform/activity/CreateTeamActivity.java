@@ -100,8 +100,8 @@ public class CreateTeamActivity extends BaseActivity {
         NormalArrayAdapter companyArrayAdpater = new NormalArrayAdapter(this, companyList);
         company_spinner.setAdapter(companyArrayAdpater);
 
-        // Preselection needs an exact match against the display string. A company shown as
-        // "[type]name" is not found by its bare name.
+        // Preselection needs an exact match against the display string, so a caller passes a
+        // typed company as "[type]name".
         if (!TextUtils.isEmpty(companyName) && companyList.size() > 1) {
             int index = companyList.indexOf(companyName);
             if (index != -1) {
@@ -146,7 +146,6 @@ public class CreateTeamActivity extends BaseActivity {
                     if (companyNameStr.equals(fullName)) {
                         companyNameStr = getDictListRpe.getResultData().getCompanyList().get(i).getName();
                     }
-                    companyList.add(fullName);
                 }
 
 

@@ -35,6 +35,7 @@ import com.cyrelio.mwplatform.bean.request.DicCompanyRqt;
 import com.cyrelio.mwplatform.bean.request.RegisterEmployeeRqt;
 import com.cyrelio.mwplatform.bean.request.UpLoadRqt;
 import com.cyrelio.mwplatform.bean.response.DictListNormalRpe;
+import com.cyrelio.mwplatform.bean.response.GetDictListRpe;
 import com.cyrelio.mwplatform.bean.response.RegisterEGRpe;
 import com.cyrelio.mwplatform.bean.response.UpLoadRpe;
 import com.cyrelio.mwplatform.httpservice.PlatformService;
@@ -112,6 +113,8 @@ public class CollectRegisterFragment extends BaseFragment
     private List<Bitmap> appointmentPhotos = new ArrayList<>();
     private TextView dateTv;
     private WheelDateTimePickerDialog datetimeDialog;
+    // 单位及其类型,新建班组页的单位显示为"[类型]单位"
+    private GetDictListRpe companyTypes;
 
     public static CollectRegisterFragment newInstance(String argument) {
         Bundle mBundle = new Bundle();
@@ -189,7 +192,7 @@ public class CollectRegisterFragment extends BaseFragment
             parent.setSelection(0);
             Intent intent = new Intent(mContext, CreateTeamActivity.class);
             intent.putExtra(JSONKeys.IS_FROM_COLLECT, true);
-            intent.putExtra(JSONKeys.COMPANY_NAME, selected(COMPANY));
+            intent.putExtra(JSONKeys.COMPANY_NAME, shownCompany());
             startActivityForResult(intent, REQUEST_CREATE_TEAM);
             return;
         }
@@ -208,6 +211,19 @@ public class CollectRegisterFragment extends BaseFragment
     }
 
     @Override public void onNothingSelected(AdapterView<?> parent) {
+    }
+
+    /**
+      * 所选单位在新建班组页的显示名,以便预选
+      */
+    private String shownCompany() {
+        String name = selected(COMPANY);
+        if (companyTypes != null && companyTypes.getResultData() != null && companyTypes.getResultData().getCompanyList() != null) {
+            for (GetDictListRpe.ResultDataDTO.CompanyListDTO company : companyTypes.getResultData().getCompanyList()) {
+                if (name.equals(company.getName()) && company.getTypeName() != null) return "[" + company.getTypeName() + "]" + name;
+            }
+        }
+        return name;
     }
 
     private void fillSpinner(int type, List<DictListNormalRpe.DictInfo> dictList) {
@@ -246,6 +262,7 @@ public class CollectRegisterFragment extends BaseFragment
         @Override protected DictListNormalRpe doInBackground(String... params) {
             switch (type) {
                 case COMPANY:
+                    companyTypes = PlatformService.getDictListRpe(params[0]);
                     DicCompanyRqt dicCompanyRqt = new DicCompanyRqt();
                     dicCompanyRqt.setProject_ID(params[0]);
                     return PlatformService.DictListCompany(dicCompanyRqt);
