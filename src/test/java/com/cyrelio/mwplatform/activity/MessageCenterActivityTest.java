@@ -1,0 +1,114 @@
+package com.cyrelio.mwplatform.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyrelio.mwplatform.Host;
+import com.cyrelio.mwplatform.R;
+import com.cyrelio.mwplatform.stub.PlatformServer;
+import com.cyrelio.mwplatform.utils.SharedConfig;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J9–J11：首页进入消息中心，系统消息分页和离开时标记已读，预警关闭一条和全部关闭。 */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MessageCenterActivityTest {
+    private PlatformServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = PlatformServer.start();
+        server.pointApp();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        // SharedConfig 单例留着本用例 Application 的配置（如已勾选隐私政策），别带给下一个用例
+        ReflectionHelpers.setStaticField(SharedConfig.class, "instance", null);
+    }
+
+    /** 首页取到未读数后点消息，打开消息中心 */
+    private MessageCenterActivity messageCenter() throws Exception {
+        SelectDirectionActivity home = Host.home("zhangwei", "123456", "130100202403001");
+        Host.await(() -> home.findViewById(R.id.tv_message_index).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.get_message_img).performClick();
+        return Robolectric.buildActivity(MessageCenterActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    private <T extends BaseActivity> T open(Class<T> cls, int row) throws Exception {
+        MessageCenterActivity center = messageCenter();
+        center.findViewById(row).performClick();
+        return Robolectric.buildActivity(cls, shadowOf(center).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    private static RecyclerView.Adapter<?> loaded(BaseActivity activity, int recycler) throws Exception {
+        RecyclerView list = activity.findViewById(recycler);
+        return Host.await(list::getAdapter);
+    }
+
+    @Test
+    public void badgesShowTheServersUnreadCounts() throws Exception {
+        MessageCenterActivity center = messageCenter();
+        assertEquals("22", ((TextView) center.findViewById(R.id.tv_system_message_index)).getText().toString());
+        assertEquals("21", ((TextView) center.findViewById(R.id.tv_warning_message_index)).getText().toString());
+    }
+
+    @Test
+    public void systemMessagesPageLoadMoreAndAreMarkedReadOnLeaving() throws Exception {
+        MessageSystemActivity system = open(MessageSystemActivity.class, R.id.ll_message_system);
+        RecyclerView.Adapter<?> rows = loaded(system, R.id.recyclerView_system);
+        assertEquals(20, rows.getItemCount());
+        ((RecyclerView) system.findViewById(R.id.recyclerView_system)).scrollBy(0, 100000);
+        Host.await(() -> rows.getItemCount() == 22);
+
+        system.findViewById(R.id.commonTitle_ivBack).performClick();
+        Host.await(system::isFinishing);
+        for (JsonElement m : server.data.getAsJsonArray("messages")) {
+            JsonObject o = m.getAsJsonObject();
+            if (o.get("project_id").getAsString().equals("130100202403001")) {
+                assertTrue(o.get("read_by").toString().contains("zhangwei"));
+            }
+        }
+    }
+
+    @Test
+    public void closeOneWarningThenAll() throws Exception {
+        MessageWarningActivity warnings = open(MessageWarningActivity.class, R.id.ll_message_warning);
+        RecyclerView list = warnings.findViewById(R.id.recyclerView_warn);
+        RecyclerView.Adapter<?> rows = loaded(warnings, R.id.recyclerView_warn);
+        assertEquals(20, rows.getItemCount());
+        Host.await(() -> list.findViewHolderForAdapterPosition(0)).itemView.findViewById(R.id.tv_warning_close).performClick();
+        Host.await(() -> rows.getItemCount() == 19);
+        assertEquals(3, closed()); // 种子里已关闭 2 条
+
+        warnings.findViewById(R.id.commonTitle_tvRight).performClick();
+        Host.await(() -> rows.getItemCount() == 0);
+        assertEquals(23, closed());
+    }
+
+    private int closed() {
+        int n = 0;
+        for (JsonElement w : server.data.getAsJsonArray("warnings")) {
+            JsonObject o = w.getAsJsonObject();
+            if (o.get("project_id").getAsString().equals("130100202403001") && o.has("closed")) n++;
+        }
+        return n;
+    }
+}
