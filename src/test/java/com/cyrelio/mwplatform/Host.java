@@ -16,6 +16,7 @@ import com.cyrelio.mwplatform.activity.LoginActivity;
 import com.cyrelio.mwplatform.activity.ProjectListActivity;
 import com.cyrelio.mwplatform.activity.SelectDirectionActivity;
 import com.cyrelio.mwplatform.bean.response.LoginRpe;
+import com.cyrelio.mwplatform.utils.RxBus;
 import com.cyrelio.mwplatform.utils.SharedConfig;
 
 import java.lang.reflect.Field;
@@ -76,9 +77,12 @@ public final class Host {
         return Robolectric.buildActivity(SelectDirectionActivity.class, home).setup().get();
     }
 
-    /** 像重新启动了进程：清掉上个测试留在静态状态里的东西（SharedConfig 的首选项、FileProvider 的目录缓存、ButterKnife 的防连点开关） */
+    /** 像重新启动了进程：清掉上个测试留在静态状态里的东西（SharedConfig 的首选项、RxBus 上旧页面的订阅、FileProvider 的目录缓存、ButterKnife 的防连点开关） */
     public static void restart() throws Exception {
         Field f = SharedConfig.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        f = RxBus.class.getDeclaredField("defaultInstance");
         f.setAccessible(true);
         f.set(null, null);
         f = DebouncingOnClickListener.class.getDeclaredField("enabled");

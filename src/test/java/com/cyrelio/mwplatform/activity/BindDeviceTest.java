@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.cyrelio.mwplatform.Host;
 import com.cyrelio.mwplatform.R;
 import com.cyrelio.mwplatform.stub.PlatformServer;
-import com.cyrelio.mwplatform.utils.SharedConfig;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.activity.CaptureActivity;
@@ -62,8 +61,6 @@ public class BindDeviceTest {
     @After
     public void stopServer() {
         server.stop();
-        // SharedConfig 单例留着本用例 Application 的配置（如已勾选隐私政策），别带给下一个用例
-        ReflectionHelpers.setStaticField(SharedConfig.class, "instance", null);
     }
 
     private EditText field(int id) {

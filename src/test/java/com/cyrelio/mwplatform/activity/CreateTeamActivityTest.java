@@ -13,7 +13,6 @@ import com.cyrelio.mwplatform.Host;
 import com.cyrelio.mwplatform.R;
 import com.cyrelio.mwplatform.bean.ChangeViewParmsBean;
 import com.cyrelio.mwplatform.stub.PlatformServer;
-import com.cyrelio.mwplatform.utils.SharedConfig;
 import com.cyrelio.mwplatform.utils.RxBus;
 import com.google.gson.JsonArray;
 
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J16 新建班组：从首页（字段校验、服务器上新增、单位列表不增长），从登记表单（表单的单位已选中）。 */
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +43,6 @@ public class CreateTeamActivityTest {
     @After
     public void stopServer() {
         server.stop();
-        // SharedConfig 单例留着本用例 Application 的配置（如已勾选隐私政策），别带给下一个用例
-        ReflectionHelpers.setStaticField(SharedConfig.class, "instance", null);
     }
 
     /** 用户点一下：ButterKnife 同一帧内只认一次点击 */

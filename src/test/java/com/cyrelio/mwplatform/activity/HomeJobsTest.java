@@ -40,7 +40,6 @@ public class HomeJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        Host.restart();
         server = PlatformServer.start();
         server.pointApp();
     }
@@ -48,7 +47,6 @@ public class HomeJobsTest {
     @After
     public void stopServer() throws Exception {
         server.stop();
-        Host.restart();
     }
 
     @Test

@@ -64,7 +64,6 @@ public class LoginJobsTest {
     @After
     public void stopServer() throws Exception {
         server.stop();
-        Host.restart();
     }
 
     @Test

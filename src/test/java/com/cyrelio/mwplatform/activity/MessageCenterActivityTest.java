@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.cyrelio.mwplatform.Host;
 import com.cyrelio.mwplatform.R;
 import com.cyrelio.mwplatform.stub.PlatformServer;
-import com.cyrelio.mwplatform.utils.SharedConfig;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J9–J11：首页进入消息中心，系统消息分页和离开时标记已读，预警关闭一条和全部关闭。 */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +37,6 @@ public class MessageCenterActivityTest {
     @After
     public void stopServer() {
         server.stop();
-        // SharedConfig 单例留着本用例 Application 的配置（如已勾选隐私政策），别带给下一个用例
-        ReflectionHelpers.setStaticField(SharedConfig.class, "instance", null);
     }
 
     /** 首页取到未读数后点消息，打开消息中心 */

@@ -18,7 +18,6 @@ import com.cyrelio.mwplatform.Host;
 import com.cyrelio.mwplatform.R;
 import com.cyrelio.mwplatform.bean.response.EmployeeInfoRpe;
 import com.cyrelio.mwplatform.stub.PlatformServer;
-import com.cyrelio.mwplatform.utils.SharedConfig;
 
 import java.time.Duration;
 
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J14 人员列表（单位选择、搜索、点行），J15 人员信息卡（字段和服务器上的照片）。 */
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +51,6 @@ public class QueryRegisterActivityTest {
     @After
     public void stopServer() {
         server.stop();
-        // SharedConfig 单例留着本用例 Application 的配置（如已勾选隐私政策），别带给下一个用例
-        ReflectionHelpers.setStaticField(SharedConfig.class, "instance", null);
     }
 
     private Intent clickRow(String name) throws Exception {
