@@ -99,6 +99,7 @@ public class HWFaceLib {
                 input.close();
           }catch(Exception e){
               e.printStackTrace();
+              try{ if(input != null) input.close(); }catch(Exception e1){}
           }
           return nRet;
     }
@@ -122,9 +123,10 @@ public class HWFaceLib {
             if(!file.exists())
                 file.createNewFile();
             if(iSize>0){
+                FileOutputStream output = null;
                 try
                 {
-                	FileOutputStream output = new FileOutputStream(strDataFile2+"/"+strDataFile+"/hwKeyCode.dat");
+                	output = new FileOutputStream(strDataFile2+"/"+strDataFile+"/hwKeyCode.dat");
                 	// The whole iKeyCode array is written, so iSize only decides whether any write
                 	// happens at all.
                 	output.write(iKeyCode);                    
@@ -135,6 +137,8 @@ public class HWFaceLib {
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    if(output != null)
+                        output.close();
                 }
             }
         }catch(Exception e){

@@ -152,13 +152,13 @@ public class CommonUtil {
 				
 				// bilinear interpolation; neighbours past the end of the source fall back to the left-up pixel
 				int nFlagLeftUp = nSrcY * nSrcWidth + nSrcX;
-				byte bLeftUp = pbSrc[nFlagLeftUp];
+				int bLeftUp = pbSrc[nFlagLeftUp] & 0xFF;
 				int nFlagRightUp = nFlagLeftUp + 1;
-				byte bRightUp = nFlagRightUp < nSrcImgSizeMax ? pbSrc[nFlagRightUp] : bLeftUp;
+				int bRightUp = nFlagRightUp < nSrcImgSizeMax ? pbSrc[nFlagRightUp] & 0xFF : bLeftUp;
 				int nFlagLeftDown = nFlagLeftUp + nSrcWidth;
-				byte bLeftDown = nFlagLeftDown < nSrcImgSizeMax ? pbSrc[nFlagLeftDown] : bLeftUp;
+				int bLeftDown = nFlagLeftDown < nSrcImgSizeMax ? pbSrc[nFlagLeftDown] & 0xFF : bLeftUp;
 				int nFlagRightDown = nFlagLeftDown + 1;
-				byte bRightDown = nFlagRightDown < nSrcImgSizeMax ? pbSrc[nFlagRightDown] : bLeftUp;
+				int bRightDown = nFlagRightDown < nSrcImgSizeMax ? pbSrc[nFlagRightDown] & 0xFF : bLeftUp;
 				
 				float fltResult = bLeftUp + (bRightUp - bLeftUp) * fltFracX
 						+ fltFracY * (bLeftDown - bLeftUp
@@ -294,7 +294,7 @@ public class CommonUtil {
 		  strFile = strFile + ".txt";
 	  }
 		
-		byte[] bytesFILENAME = strFile.getBytes("iso8859-1");
+		byte[] bytesFILENAME = strFile.getBytes("utf-8");
 		String sFile = new String(bytesFILENAME, "utf-8");
 		
 		// Opens in append mode, so each call adds to the end of the file.

@@ -8,7 +8,6 @@ import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.hardware.Camera;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -497,7 +496,7 @@ public class HWFaceDetectShowView extends SurfaceView implements SurfaceHolder.C
 					if(pFacePos[1]-pFacePos[0] + 400> height){
 						gao = height;
 					}
-					BmpUtil.onlySaveBitmap(Environment.getExternalStorageDirectory().getPath() + "/123456__1.jpg", b);
+					BmpUtil.onlySaveBitmap(mContext.getFilesDir().getPath() + "/123456__1.jpg", b);
 					
 					String handle = BmpUtil.bitmaptoString(b,90);
 					

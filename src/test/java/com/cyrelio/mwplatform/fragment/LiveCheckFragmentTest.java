@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -23,8 +24,10 @@ import com.cyrelio.mwplatform.stub.FaceCompareServer;
 import com.cyrelio.mwplatform.stub.PlatformServer;
 import com.cyrelio.mwplatform.utils.BmpUtil;
 import com.cyrelio.mwplatform.utils.RxBus;
+import com.gardanex.utils.CommonUtil;
 import com.gardanex.views.HWFaceDetectShowView;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
@@ -91,6 +94,14 @@ public class LiveCheckFragmentTest {
         assertFalse(BmpUtil.readFile(same.getString("camera_photo")).isEmpty());
         assertEquals(wizard.getString(R.string.improve_info),
                 ((TextView) wizard.findViewById(R.id.idcardInfo_btnCerfication)).getText().toString());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "123456__1.jpg").exists());   // 现场照不落到共享存储
+    }
+
+    @Test
+    public void smallPhotoExpandsBrightGrey() {
+        byte[] out = new byte[4];
+        CommonUtil.expandSmallPhoto(new byte[]{0, (byte) 200}, 2, 1, out, 4, 1);
+        assertEquals(100, out[1] & 0xFF);                     // 灰度 0 与 200 之间取中
     }
 
     /** 从首页进采集登记，读卡这一步交来证件（照片是 x=640 处那张脸），填好证件信息页 */
