@@ -99,7 +99,6 @@ public class HWFaceLib {
                 input.close();
           }catch(Exception e){
               e.printStackTrace();
-              try{ if(input != null) input.close(); }catch(Exception e1){}
           }
           return nRet;
     }
@@ -123,10 +122,9 @@ public class HWFaceLib {
             if(!file.exists())
                 file.createNewFile();
             if(iSize>0){
-                FileOutputStream output = null;
                 try
                 {
-                	output = new FileOutputStream(strDataFile2+"/"+strDataFile+"/hwKeyCode.dat");
+                	FileOutputStream output = new FileOutputStream(strDataFile2+"/"+strDataFile+"/hwKeyCode.dat");
                 	// The whole iKeyCode array is written, so iSize only decides whether any write
                 	// happens at all.
                 	output.write(iKeyCode);                    
@@ -137,8 +135,6 @@ public class HWFaceLib {
                 catch (Exception e)
                 {
                     e.printStackTrace();
-                    if(output != null)
-                        output.close();
                 }
             }
         }catch(Exception e){
