@@ -63,9 +63,8 @@ public class NumberPositionDao {
         File file = new File(PhoneNumberDB);
         if (file.exists())
             return;
-        try {
-            FileOutputStream os = new FileOutputStream(PhoneNumberDB);
-            InputStream is = context.getAssets().open(SQLiteName);
+        try (FileOutputStream os = new FileOutputStream(PhoneNumberDB);
+             InputStream is = context.getAssets().open(SQLiteName)) {
             byte[] buffer = new byte[1024];
             int len = -1;
             // read returns -1 at end of stream. Writing only len bytes handles a short final
@@ -73,10 +72,10 @@ public class NumberPositionDao {
             while ((len = is.read(buffer)) != -1) {
                 os.write(buffer, 0, len);
             }
-            is.close();
-            os.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // 拷贝失败时删除残缺的文件
+            file.delete();
         }
 
     }
@@ -96,8 +95,7 @@ public class NumberPositionDao {
         if (phone_number != null && phone_number.length() < 7)
             return null;
         String strPhoneNumber = phone_number.substring(0, 7);
-        // This does not copy the asset first. If the file is absent, an empty database is created,
-        // the query fails inside the try, and "" is returned.
+        copyAssertsFileToCache();
         sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(PhoneNumberDB,
                 null);
 
@@ -105,19 +103,21 @@ public class NumberPositionDao {
         String sql = "select tbl_mobile.MobileNum, tbl_area.Name, tbl_Card.CardName from tbl_Mobile, tbl_Area, tbl_Card where tbl_Mobile.MobileNum = "
                 + "?" + " and tbl_Area.id = tbl_Mobile.AreaCode and tbl_Card.CardType = tbl_Mobile.CardType;";
 
+        Cursor cursor = null;
         try {
-            Cursor cursor = sqLiteDatabase.rawQuery(sql, new String[]{strPhoneNumber});
+            cursor = sqLiteDatabase.rawQuery(sql, new String[]{strPhoneNumber});
             cursor.moveToFirst();
             if (!cursor.isAfterLast()) {
 
                 phoneNumberPosition = cursor.getString(1);
                 LogUtils.d("号码归属地: " + phoneNumberPosition);
             }
-
-            cursor.close();
-            sqLiteDatabase.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null)
+                cursor.close();
+            sqLiteDatabase.close();
         }
 
         return phoneNumberPosition;
@@ -150,6 +150,7 @@ public class NumberPositionDao {
         if (phone_number != null && phone_number.length() < 7)
             return null;
         String strPhoneNumber = phone_number.substring(0, 7);
+        copyAssertsFileToCache();
         sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(PhoneNumberDB,
                 null);
 
@@ -157,8 +158,9 @@ public class NumberPositionDao {
         String sql = "select tbl_mobile.MobileNum, tbl_area.Name, tbl_Card.CardName from tbl_Mobile, tbl_Area, tbl_Card where tbl_Mobile.MobileNum = "
                 + "?" + " and tbl_Area.Id = tbl_Mobile.AreaCode and tbl_Card.CardType = tbl_Mobile.CardType;";
 
+        Cursor cursor = null;
         try {
-            Cursor cursor = sqLiteDatabase.rawQuery(sql, new String[]{strPhoneNumber});
+            cursor = sqLiteDatabase.rawQuery(sql, new String[]{strPhoneNumber});
             cursor.moveToFirst();
             if (!cursor.isAfterLast()) {
                 phoneNumberPosition.add(cursor.getString(0));    // 139 1665
@@ -166,10 +168,12 @@ public class NumberPositionDao {
                 phoneNumberPosition.add(cursor.getString(2));    // 移动
 
             }
-            cursor.close();
-            sqLiteDatabase.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null)
+                cursor.close();
+            sqLiteDatabase.close();
         }
 
         return phoneNumberPosition;
@@ -177,6 +181,7 @@ public class NumberPositionDao {
 
     public List<String> getProvincesAndCities() {
 
+        boolean copied = !new File(PhoneNumberDB).exists();
         copyAssertsFileToCache();
         List<String> provinceAndCityList = new ArrayList<String>();
 
@@ -202,8 +207,9 @@ public class NumberPositionDao {
         }
 
         // count also stays 0 when rawQuery throws, so a missing table leads to a delete, a recopy
-        // and a retry as well.
-        if (count == 0) {
+        // and a retry as well. A file copied in this call is not retried: the asset holds the same
+        // rows, so an empty list is returned.
+        if (count == 0 && !copied) {
             LogUtils.d("numberPositionTag", "没有找到省市数据，重新copy一份");
             File file = new File(PhoneNumberDB);
             // 先删除再copy，以保证数据的完整性
