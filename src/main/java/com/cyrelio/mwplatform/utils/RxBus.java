@@ -4,9 +4,9 @@ import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 import io.reactivex.Observable;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class RxBus {
 
@@ -41,13 +41,13 @@ public class RxBus {
      * each post. Pass the returned value back to unregister with the same tag.
      */
     public <T> Observable<T> register(Object tag, Class<T> clazz) {
-        List<Subject> subjectList = subjectMapper.get(tag);
-        if (null == subjectList) {
-            subjectList = new ArrayList<>();
-            subjectMapper.put(tag, subjectList);
-        }
-
         synchronized (this) {
+            List<Subject> subjectList = subjectMapper.get(tag);
+            if (null == subjectList) {
+                subjectList = new CopyOnWriteArrayList<>();
+                subjectMapper.put(tag, subjectList);
+            }
+
         // 创建一个新的被观察者,PublishSubject订阅之后，直接发送事件给观察者
             PublishSubject<T> subject = PublishSubject.create(); // 获取一个subject
             subjectList.add(subject);
@@ -65,7 +65,8 @@ public class RxBus {
             subjects.remove((Subject) observable);
             if (subjects.isEmpty()) {
                 synchronized (this) {
-                    subjectMapper.remove(tag);
+                    if (subjects.isEmpty())
+                        subjectMapper.remove(tag, subjects);
                 }
             }
         }

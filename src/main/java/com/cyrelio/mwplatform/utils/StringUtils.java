@@ -63,7 +63,7 @@ public class StringUtils {
                 result.append(separating);
             }
             // 删除最后一个分隔符
-            result.delete(result.length() - 1, result.length());
+            result.delete(result.length() - separating.length(), result.length());
         }
         return result.toString();
     }
@@ -84,7 +84,7 @@ public class StringUtils {
             }
             // An empty iterator leaves nothing to delete.
             if (result.length() > 0) {
-                result.delete(result.length() - 1, result.length());
+                result.delete(result.length() - separating.length(), result.length());
             }
         }
         return result.toString();
@@ -364,8 +364,7 @@ public class StringUtils {
      * @return 替换后的字符串
      */
     public static String parseStrWithStar(String str) {
-        // A null string throws here. Lengths 0 and 1 fall to the last branch with a negative end
-        // index and throw StringIndexOutOfBoundsException.
+        // A null string throws here.
         int length = str.length();
         String ret;
         if (length > 15) {
@@ -374,10 +373,10 @@ public class StringUtils {
         } else if (length == 15) {
             // 长度等于15，保留前6位和后3位
             ret = str.substring(0, 6) + "******" + str.substring(length - 3, length);
-        } else if (length == 2 || length == 3) {
-            // 长度为2或3，保留前length-1位，替换最后一位
+        } else if (length <= 3) {
+            // 长度为1到3，保留前length-1位，替换最后一位；空字符串原样返回
             int newLength = length - 1;
-            ret = str.substring(0, newLength) + "*";
+            ret = length == 0 ? str : str.substring(0, newLength) + "*";
         } else if (length == 4) {
             // 长度为4，保留前length-2位，替换最后两位
             int newLength = length - 2;

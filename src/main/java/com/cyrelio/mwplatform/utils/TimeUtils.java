@@ -294,7 +294,7 @@ public class TimeUtils {
     }
 
     /**
-     * 字符串时间转换    hhmmss -> HH:mm:ss
+     * 字符串时间转换    HHmmss -> HH:mm:ss
      * @return
      */
     public static String timeChangeHMS(String timeStr){
@@ -302,7 +302,7 @@ public class TimeUtils {
         SimpleDateFormat formatSource = null;
         SimpleDateFormat formatTarget = null;
         try{
-            formatSource = new SimpleDateFormat("hhmmss");
+            formatSource = new SimpleDateFormat("HHmmss");
             Date date = formatSource.parse(timeStr);
             formatTarget = new SimpleDateFormat("HH:mm:ss");
             result = formatTarget.format(date);
@@ -313,7 +313,7 @@ public class TimeUtils {
     }
 
     /**
-     * 字符串时间转换    yyyyMMddhhmmss -> HH:mm
+     * 字符串时间转换    yyyyMMddHHmmss -> HH:mm
      * @param timeStr
      * @return
      */
@@ -322,7 +322,7 @@ public class TimeUtils {
         SimpleDateFormat formatSource = null;
         SimpleDateFormat formatTarget = null;
         try{
-            formatSource = new SimpleDateFormat("yyyyMMddhhmmss");
+            formatSource = new SimpleDateFormat("yyyyMMddHHmmss");
             Date date = formatSource.parse(timeStr);
             formatTarget = new SimpleDateFormat("HH:mm");
             result = formatTarget.format(date);
@@ -333,7 +333,7 @@ public class TimeUtils {
     }
 
     /**
-     * 字符串时间转换    yyyyMMddhhmmss -> yyyy-MM-dd HH:mm:ss
+     * 字符串时间转换    yyyyMMddHHmmss -> yyyy-MM-dd HH:mm:ss
      * @param timeStr
      * @return yyyy-MM-dd HH:mm:ss
      */
@@ -342,7 +342,7 @@ public class TimeUtils {
         SimpleDateFormat formatSource = null;
         SimpleDateFormat formatTarget = null;
         try{
-            formatSource = new SimpleDateFormat("yyyyMMddhhmmss");
+            formatSource = new SimpleDateFormat("yyyyMMddHHmmss");
             Date date = formatSource.parse(timeStr);
             formatTarget = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             result = formatTarget.format(date);
@@ -353,7 +353,7 @@ public class TimeUtils {
     }
 
     /**
-     * 当前时间，yyyyMMddhhmm格式到yyyy-MM-dd HH:mm格式的转换
+     * 当前时间，yyyyMMddHHmmss格式到yyyy-MM-dd HH:mm格式的转换
      * @return yyyy-MM-dd HH:mm
      */
     public static String timeFormatChange() {
@@ -362,9 +362,9 @@ public class TimeUtils {
         SimpleDateFormat formatSource = null;
         SimpleDateFormat formatTarget = null;
         try {
-            formatSource = new SimpleDateFormat("yyyyMMddhhmm");
-            // getCurrentTime yields 14 digits. parse(String) stops after the 12 the pattern reads,
-            // so the trailing seconds are ignored.
+            formatSource = new SimpleDateFormat("yyyyMMddHHmmss");
+            // getCurrentTime yields 14 digits, and all 14 are read: with a 12-digit pattern the last
+            // field, mm, would take the seconds as well. The output drops the seconds.
             Date date = formatSource.parse(sourceTime);
             formatTarget = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             result = formatTarget.format(date);
