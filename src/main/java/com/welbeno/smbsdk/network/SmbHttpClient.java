@@ -91,7 +91,7 @@ public class SmbHttpClient {
         }
         return new OkHttpClient.Builder()
                 .sslSocketFactory(sslSocketFactory)
-                // 不校验主机名
+                // 按 OkHttp 默认规则校验主机名
                 .hostnameVerifier(new TrustAllHostnameVerifier(this))
                 .build();
     }

@@ -3,6 +3,8 @@ package com.welbeno.smbsdk.network;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 
+import okhttp3.internal.tls.OkHostnameVerifier;
+
 class TrustAllHostnameVerifier implements HostnameVerifier {
     final SmbHttpClient client;
 
@@ -12,6 +14,6 @@ class TrustAllHostnameVerifier implements HostnameVerifier {
 
     @Override
     public boolean verify(String hostname, SSLSession session) {
-        return true;
+        return OkHostnameVerifier.INSTANCE.verify(hostname, session);
     }
 }
