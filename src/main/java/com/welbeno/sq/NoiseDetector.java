@@ -49,9 +49,9 @@ public class NoiseDetector {
 
         int result = SqResult.ERROR;
         List<Short> speech_data = new ArrayList<>();
-        // Expects an even byte count. Each pass reads a low byte and then a high byte, e.g. 0x34,
-        // 0x12 gives 0x1234.
-        for (int i = 0; i < data.length; i++) {
+        // Each pass reads a low byte and then a high byte, e.g. 0x34, 0x12 gives 0x1234. An odd
+        // trailing byte is dropped.
+        for (int i = 0; i + 1 < data.length; i++) {
             // The mask stops a negative byte from filling the high bits before the OR. 0xFF, 0xFF
             // still yields -1 after the short cast.
             short tmp1 = (short) (data[i] & 0xff);
@@ -87,12 +87,10 @@ public class NoiseDetector {
         }
 
         // The denominator spans from the first segment's start to the last one's end, so gaps
-        // count. Segments [0,100) and [200,300) with 100 noise samples give 100/300 ≈ 0.33. If
-        // every segment has zero length, rate is NaN and the negated test below returns
-        // SPEECH_NOISE.
+        // count. Segments [0,100) and [200,300) with 100 noise samples give 100/300 ≈ 0.33.
         double rate = (double) total_noise_len / (double) (SpeechSegVector.get(SpeechSegVector.size() - 1).GetStart() + SpeechSegVector.get(SpeechSegVector.size() - 1).GetLen() - SpeechSegVector.get(0).GetStart());
-        // 低幅值片段占比不超过0.3时判定为噪音
-        if (!(rate > 0.3)) {
+        // 低幅值片段占比超过0.3时判定为噪音
+        if (rate > 0.3) {
             return SqResult.SPEECH_NOISE;
         }
 

@@ -96,8 +96,8 @@ public class QualityDetector {
     }
 
     public QualityDetector(int detcetFlags, double qualityRatio, int samplingPrecision, int samplingRate) {
-        this.mSamplesNumPerFrame = this.mFrameSize * (this.mSamplingRate / 1000);
-        this.mSamplesNumPerShift = this.mFrameShift * (this.mSamplingRate / 1000);
+        this.mSamplesNumPerFrame = this.mFrameSize * (samplingRate / 1000);
+        this.mSamplesNumPerShift = this.mFrameShift * (samplingRate / 1000);
         this.mDetectFlags = detcetFlags;
         this.mBadQualityRatio = qualityRatio;
         this.mSamplingPrecision = samplingPrecision;
@@ -231,7 +231,7 @@ public class QualityDetector {
 
     /**
      * Slides a window of mFakeTruncationDurFrame frame maxima; lists shorter than the window give
-     * false. Only windows whose mean exceeds 5000 contribute.
+     * false. Only windows whose mean exceeds 5000 contribute; if none does, the result is false.
      */
     protected boolean checkFakeTruncationWavSeg(List<Short> enveopeMax) {
         if (enveopeMax.isEmpty() || enveopeMax.size() < this.mFakeTruncationDurFrame) {
@@ -249,7 +249,7 @@ public class QualityDetector {
                 variance.add(calcVariance(crt_num));
             }
         }
-        double minCrt = 0.0d;
+        double minCrt = Double.MAX_VALUE;
         if (!variance.isEmpty()) {
             double crtMin = variance.get(0).doubleValue();
             for (int i2 = 1; i2 < variance.size(); i2++) {
@@ -291,15 +291,15 @@ public class QualityDetector {
     }
 
     /**
-     * Expects little-endian 16-bit samples. A null input or a precision of 8 returns
-     * INVALID_PARAMTER. No VAD segment returns SPEECH_SILENCE.
+     * Expects little-endian 16-bit samples; an odd trailing byte is dropped. A null input or a
+     * precision of 8 returns INVALID_PARAMTER. No VAD segment returns SPEECH_SILENCE.
      */
     public int detect(byte[] pcmData, List<SpeechSeg> resultVecSegs) {
         if (pcmData == null || this.mSamplingPrecision == 8) {
             return SqResult.INVALID_PARAMTER;
         }
         List<Short> samples = new ArrayList();
-        for (int i = 0; i < pcmData.length; i++) {
+        for (int i = 0; i + 1 < pcmData.length; i++) {
             short val = (short) (pcmData[i] & 255);
             short hi = (short) (pcmData[i + 1] & 255);
             i++;
@@ -331,7 +331,7 @@ public class QualityDetector {
             int crtSegEnergy = 0;
             int loudNum = 0;
             for (int j = vecSegs.get(i5).GetStart(); j < vecSegs.get(i5).GetStart() + vecSegs.get(i5).GetLen(); j++) {
-                short curSample = (short) Math.abs((short) samples.get(j).shortValue());
+                int curSample = Math.abs((int) samples.get(j).shortValue());
                 crtSegEnergy += curSample;
                 if (curSample > this.mLoudEnergyThreshold) {
                     loudNum++;
@@ -359,15 +359,15 @@ public class QualityDetector {
                 if (gapTotalLen == 0) {
                     gapSpeechLen = nextGapLen;
                     gapSpeechEnergy = nextGapEnergy;
-                    continue;
                 } else {
                     // Noise is the mean absolute amplitude over the leading and trailing gaps
                     // combined.
                     double noiseEnergy = ((double) (gapSpeechEnergy + nextGapEnergy)) / ((double) gapTotalLen);
                     // Math.log is the natural log. A segment mean of 1100 over noise 100 gives
-                    // 20*ln(10) ≈ 46.1, which is not flagged at the default of 20.
+                    // 20*ln(10) ≈ 46.1, which is not flagged at the default of 20. A mean below the
+                    // noise gives NaN, which is flagged too.
                     double SNR = Math.log(((((double) crtSegEnergy) / ((double) vecSegs.get(i5).GetLen())) - noiseEnergy) / noiseEnergy) * 20.0d;
-                    if (SNR < this.mSignalNoiseRatio) {
+                    if (!(SNR >= this.mSignalNoiseRatio)) {
                         resultInt.set(i5, resultInt.get(i5).intValue() | SqResult.SPEECH_NOISE);
                     }
                     // This segment's trailing gap becomes the next segment's leading gap.
@@ -508,10 +508,12 @@ public class QualityDetector {
 
     public void setFramSize(int crtFrameSize) {
         this.mFrameSize = crtFrameSize;
+        this.mSamplesNumPerFrame = this.mFrameSize * (this.mSamplingRate / 1000);
     }
 
     public void setFrameShift(int crtFrameShift) {
         this.mFrameShift = crtFrameShift;
+        this.mSamplesNumPerShift = this.mFrameShift * (this.mSamplingRate / 1000);
     }
 
     public void setLoudEnergyThreshold(short loudEnergyThreshold) {
@@ -532,6 +534,8 @@ public class QualityDetector {
 
     public void setSamplingRate(int samplingRate) {
         this.mSamplingRate = samplingRate;
+        this.mSamplesNumPerFrame = this.mFrameSize * (this.mSamplingRate / 1000);
+        this.mSamplesNumPerShift = this.mFrameShift * (this.mSamplingRate / 1000);
     }
 
     public void setSignalNoiseRatio(double signalNoiseRatio) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.welbeno.vpr.qualitys.VADUtils;
 
+import java.util.Arrays;
 import java.util.Random;
 
 import org.junit.Test;
@@ -30,6 +31,20 @@ public class SpeechQualityTest {
             }
             s[i] = (short) Math.round(v);
         }
+        return bytes(s);
+    }
+
+    /** Three seconds at level base, with ms of a square wave (20 samples hi, 20 lo) after the first. */
+    static byte[] burst(int rate, int ms, int base, int hi, int lo) {
+        short[] s = new short[rate * 3];
+        Arrays.fill(s, (short) base);
+        for (int i = 0; i < rate * ms / 1000; i++) {
+            s[rate + i] = (short) (i / 20 % 2 == 0 ? hi : lo);
+        }
+        return bytes(s);
+    }
+
+    static byte[] bytes(short[] s) {
         byte[] b = new byte[s.length * 2];
         for (int i = 0; i < s.length; i++) {
             b[2 * i] = (byte) s[i];
@@ -55,10 +70,43 @@ public class SpeechQualityTest {
     }
 
     @Test
-    public void noiseCheckPassesQuietRoomAndFlagsLoudSound() {
+    public void detectorFramesAtItsRateAndReadsEveryInput() {
+        // 100 ms of clipped sound at 8 kHz: only frames sized for 8 kHz fill the fake-truncation window
+        QualityDetector byRate = new QualityDetector(16, 0.3, 16, 8000);
+        QualityDetector bySetter = new QualityDetector(16);
+        bySetter.setSamplingRate(8000);
+        assertEquals(SqResult.SPEECH_FAKE_TRUNCATION, byRate.detect(burst(8000, 100, 0, 20000, -20000)));
+        assertEquals(SqResult.SPEECH_FAKE_TRUNCATION, bySetter.detect(burst(8000, 100, 0, 20000, -20000)));
+        // Ordinary speech peaking under 5000 has no window to compare: no fake truncation
+        assertEquals(SqResult.OK, new QualityDetector(16).detect(pcm(4000, false)));
+        // Clipping down to -32768 is loud too
+        assertEquals(SqResult.SPEECH_LOUD, new QualityDetector().detect(burst(16000, 500, 0, 20000, -32768)));
+        byte[] speech = pcm(4000, false);
+        assertEquals(SqResult.OK, new QualityDetector().detect(Arrays.copyOf(speech, speech.length - 1)));
+    }
+
+    @Test
+    public void segmentQuieterThanItsGapsHasBadSnr() {
+        // The gaps sit at 3000 (an offset), the sound swings 2000 around zero
+        byte[] input = burst(16000, 150, 3000, 2000, -2000);
+        assertEquals(SqResult.SPEECH_NOISE, new QualityDetector().detect(input));
+        assertEquals(0x80, VADUtils.checkVoiceQuality1(input));
+    }
+
+    @Test
+    public void secondImplementationReadsShortAndClippedInput() {
+        assertEquals(4, VADUtils.checkVoiceQuality1(new byte[0]));
+        assertEquals(4, VADUtils.checkVoiceQuality1(new byte[600]));
+        assertEquals(0x40, VADUtils.checkVoiceQuality1(burst(16000, 500, 0, 20000, -32768)));
+    }
+
+    @Test
+    public void noiseCheckPassesQuietRoomAndSpeechAndFlagsFaintSound() {
         NoiseDetector detector = new NoiseDetector();
         assertEquals(SqResult.OK, detector.detect(pcm(0, false)));
-        assertEquals(SqResult.SPEECH_NOISE, detector.detect(pcm(4000, false)));
+        byte[] speech = pcm(4000, false);
+        assertEquals(SqResult.OK, detector.detect(Arrays.copyOf(speech, speech.length - 1)));
+        assertEquals(SqResult.SPEECH_NOISE, detector.detect(pcm(1200, false)));
         assertEquals(SqResult.INVALID_PARAMTER, detector.detect(new byte[0]));
     }
 }

@@ -239,7 +239,7 @@ public class EnergyVAD {
         if (nActive > 0) {
             int energyScore = (nActive - 1) * this.mSamplesNumPerShift + this.mSamplesNumPerFrame;
             int start = iActive * this.mSamplesNumPerShift;
-            if (energyScore > tMinActive) {
+            if (energyScore >= tMinActive) {
                 SpeechSeg speechSeg = new SpeechSeg(start, energyScore);
                 activeSegs.add(speechSeg);
             }

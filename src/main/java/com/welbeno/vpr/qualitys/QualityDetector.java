@@ -69,7 +69,7 @@ public class QualityDetector extends BaseVAD {
             int nAmplitudeSum = 0;// 用于计算语音段的平均能量。单位：short
             int nLoudSample = 0;// 幅值超过高音阈值的采样点个数
             for (int i = tmpSegs.get(iTmpSeg).getStart(); i < tmpSegs.get(iTmpSeg).getStart() + tmpSegs.get(iTmpSeg).getLen(); ++i) {
-                short sAmp = (short) Math.abs(srcData[i]);
+                int sAmp = Math.abs(srcData[i]);
                 nAmplitudeSum += sAmp;
 
                 if (sAmp > loudEnergyThreshold) {
@@ -130,11 +130,10 @@ public class QualityDetector extends BaseVAD {
                     }
 
                     // Math.log is the natural log. When the segment mean does not exceed the
-                    // noise, the result is NaN or negative infinity; NaN never compares below
-                    // signalNoiseRatio.
+                    // noise, the result is NaN or negative infinity; both are flagged.
                     double sisnbValue = 20.0 * Math.log(((double) nAmplitudeSum / (double) tmpSegs.get(iTmpSeg).getLen() - envalopeSNR) / envalopeSNR);
                     // 本语音段的信噪比小于signalNoiseRatio，认为该语音段的信噪比不好
-                    if (sisnbValue < signalNoiseRatio) {
+                    if (!(sisnbValue >= signalNoiseRatio)) {
                         qualityFlags[iTmpSeg] |= 0x80;
                     }
                 }
@@ -168,7 +167,8 @@ public class QualityDetector extends BaseVAD {
                     for (int iPoint = 0; iPoint < frameAmplitudes.get(iFrame).length; ++iPoint) {
                         if (frameAmplitudes.get(iFrame)[iPoint] > maxAmplitudes) {
                             maxAmplitudes = frameAmplitudes.get(iFrame)[iPoint];
-                        } else if (frameAmplitudes.get(iFrame)[iPoint] < minAmplitudes) {
+                        }
+                        if (frameAmplitudes.get(iFrame)[iPoint] < minAmplitudes) {
                             minAmplitudes = frameAmplitudes.get(iFrame)[iPoint];
                         }
                     }

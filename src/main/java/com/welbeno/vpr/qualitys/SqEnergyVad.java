@@ -132,6 +132,10 @@ public class SqEnergyVad extends BaseVAD {
 
     public static Vector<SpeechSeg> performVAD(short[] source) {
         Vector<SpeechSeg> segments = new Vector<SpeechSeg>();
+        // 不足一个平滑窗口的帧数（含空录音）时没有语音段
+        if (source == null || source.length < samplesNumPerFrame + (windowSize - 1) * samplesNumPerShift) {
+            return segments;
+        }
         // 零均值化预处理
         double[] values = zeroMean(source);
         double[] frameEnergies = calcFrameEnergies(values);
