@@ -171,9 +171,8 @@ public class AudioRecorder {
             try {
                 outputStream = new FileOutputStream(pcmFile);
             } catch (FileNotFoundException e) {
-                // If the file can't be opened, outputStream keeps its previous value and recording
-                // still starts.
-                e.printStackTrace();
+                // If the file can't be opened, recording does not start; the catch below logs it.
+                throw e;
             }
             if (isInitialized()) {
                 // Recording starts only from STOPPED, the state of a freshly created record.

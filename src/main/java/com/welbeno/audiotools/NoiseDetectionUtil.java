@@ -26,6 +26,7 @@ public class NoiseDetectionUtil extends Thread {
      */
     private static AudioRecorder recorder;
     private static NoiseDetectionUtil instance;
+    private Timer timer;
     private RecordFileUtils fileUtils;
     Handler handler;
     NoiseDetector detector;
@@ -87,7 +88,7 @@ public class NoiseDetectionUtil extends Thread {
 
     private void startRecordingSample() {
         recorder.startRecording(fileName);
-        Timer timer = new Timer();
+        timer = new Timer();
         // One-shot: fires once after 1000 ms.
         timer.schedule(new DetectionTimerTask(this, timer), 1000);
     }
@@ -105,6 +106,10 @@ public class NoiseDetectionUtil extends Thread {
                 if (recorder.isRecording()) {
                     recorder.stop();
                 }
+            }
+            // The pending sample's task must not run after close.
+            if (timer != null) {
+                timer.cancel();
             }
             notify();
             this.setClosed(true);
@@ -153,7 +158,8 @@ public class NoiseDetectionUtil extends Thread {
     }
 
     /**
-     * Does not notify, so the loop stays waiting until startDetection.
+     * Does not notify, so the loop stays waiting until startDetection. The pending sample's task is
+     * cancelled, so a quick restart gets only its own result.
      */
     public synchronized void stopDetection() {
         stopped = true;
@@ -161,6 +167,9 @@ public class NoiseDetectionUtil extends Thread {
             if (recorder.isRecording()) {
                 recorder.stop();
             }
+        }
+        if (timer != null) {
+            timer.cancel();
         }
     }
 

@@ -21,11 +21,13 @@ class PositionUpdateListener implements AudioRecord.OnRecordPositionUpdateListen
         if (null != this.recorder.periodListener) {
             this.recorder.periodListener.onPeriodElapsed(recorder);
         }
-        // The listener receives byteRead; the file is written with the full array length.
+        // The listener receives byteRead; only the bytes read are written to the file.
         int byteRead = this.recorder.read(this.recorder.buffer.array());
         try {
             if (null != this.recorder.outputStream) {
-                this.recorder.outputStream.write(this.recorder.buffer.array());
+                if (byteRead > 0) {
+                    this.recorder.outputStream.write(this.recorder.buffer.array(), 0, byteRead);
+                }
                 if (null != this.recorder.recordListener && byteRead != 0){
                     this.recorder.recordListener.onRecording(byteRead, this.recorder.buffer);
                 }

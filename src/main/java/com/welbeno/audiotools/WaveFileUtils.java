@@ -8,6 +8,7 @@ import com.welbeno.utils.RecordFileUtils;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 
 public class WaveFileUtils {
@@ -236,12 +237,14 @@ public class WaveFileUtils {
 					len = in.read(data);
 					if (len <= 0 || len >= 400000) {
 						data = null;
+					} else {
+						data = Arrays.copyOf(data, len);
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 
-				// 压缩整块缓冲区的数据
+				// 只压缩读到的数据
 				if (data != null) {
 					hufData = HuffmanUtils.HuffmanEncodeByte(data);
 				}

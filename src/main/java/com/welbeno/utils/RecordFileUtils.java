@@ -153,9 +153,12 @@ public class RecordFileUtils {
         }
         byte[] b = new byte[(int) file.length()];
         try {
-            fis.read(b);
+            if (fis.read(b) != b.length) {
+                b = null;
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            b = null;
         }
         try {
             fis.close();

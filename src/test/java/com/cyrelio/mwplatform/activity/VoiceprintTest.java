@@ -1,6 +1,7 @@
 package com.cyrelio.mwplatform.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioRecord;
@@ -25,9 +27,15 @@ import com.cyrelio.mwplatform.bean.response.EmployeeInfoRpe;
 import com.cyrelio.mwplatform.stub.PlatformServer;
 import com.cyrelio.mwplatform.stub.VoiceprintServer;
 import com.google.gson.JsonElement;
+import com.welbeno.audiotools.AudioRecorder;
+import com.welbeno.audiotools.NoiseDetectionUtil;
+import com.welbeno.utils.RecordFileUtils;
 
+import java.io.File;
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.After;
@@ -36,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -131,6 +140,58 @@ public class VoiceprintTest {
                 .findViewById(R.id.employeeItem_tvVoice)).getText().toString());
     }
 
+    @Test
+    public void recorderSavesWhatTheMicGaveAndStartsOnlyWithItsFile() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Context app = RuntimeEnvironment.getApplication();
+        AudioRecorder recorder = new AudioRecorder(app);
+        // 麦克风每个周期只给出 300 字节
+        ShadowAudioRecord.setSourceProvider(r -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                return 300;
+            }
+        });
+        recorder.startRecording("part");
+        periods(ReflectionHelpers.getField(recorder, "audioRecord"), 10);
+        recorder.stop();
+        assertEquals(44 + 3000, recorder.getRecordData("part", false).length);
+        // 压缩的数据体开头是样本数（小端 4 字节）
+        byte[] packed = recorder.getRecordData("part", true);
+        assertEquals(1500, (packed[60] & 0xff) | (packed[61] & 0xff) << 8 | (packed[62] & 0xff) << 16 | packed[63] << 24);
+
+        // pcm 文件打不开（同名的是个目录）就不开始录
+        new File(new RecordFileUtils(app).getPcmFileAbsolutePath("busy")).mkdirs();
+        recorder.startRecording("busy");
+        assertFalse(recorder.isRecording());
+        recorder.stop();
+    }
+
+    @Test
+    public void noiseCheckReportsEachSampleOnceAndNothingAfterClose() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        List<Long> results = new ArrayList<>();
+        NoiseDetectionUtil noise = NoiseDetectionUtil.getInstance(RuntimeEnvironment.getApplication());
+        noise.setUpdateListener(hasNoise -> results.add(System.currentTimeMillis()));
+        AudioRecorder recorder = ReflectionHelpers.getStaticField(NoiseDetectionUtil.class, "recorder");
+        noise.start();
+        Host.await(recorder::isRecording);
+        Thread.sleep(300);
+        // 一秒内停下又开始：第一个结果来自新的一秒
+        noise.stopDetection();
+        long restart = System.currentTimeMillis();
+        noise.startDetection();
+        Host.await(() -> !results.isEmpty());
+        assertTrue(results.get(0) - restart >= 1000);
+        // 录下一秒的中途关掉：不再有结果
+        Host.await(recorder::isRecording);
+        Thread.sleep(300);
+        noise.closeThread();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, results.size());
+    }
+
     /** 首页点声纹注册，等人员列表载入 */
     private static QueryVoicerActivity voiceList() throws Exception {
         SelectDirectionActivity home = Host.home("zhangwei", "123456", "130100202403001");
@@ -176,13 +237,17 @@ public class VoiceprintTest {
         });
         View mic = recorder.findViewById(R.id.btn_mic);
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        AudioRecord record = ReflectionHelpers.getField(ReflectionHelpers.getField(recorder, "audioRecorder"), "audioRecord");
-        for (int i = 0; i < 50; i++) {
+        periods(ReflectionHelpers.getField(ReflectionHelpers.getField(recorder, "audioRecorder"), "audioRecord"), 50);
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 1600, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    /** 像系统那样发 n 次录音位置的周期通知 */
+    private static void periods(AudioRecord record, int n) {
+        for (int i = 0; i < n; i++) {
             ReflectionHelpers.callStaticMethod(AudioRecord.class, "postEventFromNative",
                     ClassParameter.from(Object.class, new WeakReference<>(record)), ClassParameter.from(int.class, 3),
                     ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0), ClassParameter.from(Object.class, null));
         }
         shadowOf(Looper.getMainLooper()).idle();
-        mic.dispatchTouchEvent(MotionEvent.obtain(0, 1600, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 }
