@@ -59,6 +59,7 @@ public class BluetoothDevicesFragment extends BaseFragment
      * only reload the bonded list.
      */
     private boolean isFirst = true;//是否刚打开界面，打开界面直接执行扫描
+    private boolean isAskedToOpen = false;//是否已请求过打开蓝牙
 
     private List<BluetoothDevice> bond_devices = new ArrayList<>();
     /**
@@ -105,8 +106,8 @@ public class BluetoothDevicesFragment extends BaseFragment
     @Override
     public void onResume() {
         super.onResume();
-        // While Bluetooth is off, the enable request is shown on every resume. Returning from that
-        // request resumes the fragment again and rechecks.
+        // While Bluetooth is off, the enable request is shown once. Returning from that request
+        // resumes the fragment again and rechecks; if the user declined, only the hint stays.
         boolean isBluetoothOpen = bluetoothAdapter.isEnabled();
         tvSearchHint.setVisibility(isBluetoothOpen ? View.GONE : View.VISIBLE);
         tvSearchHint.setText(isBluetoothOpen ? R.string.search_bluetooth_hint : R.string.bt_not_open);
@@ -116,7 +117,8 @@ public class BluetoothDevicesFragment extends BaseFragment
                 startSearch();
                 isFirst = false;
             }
-        } else {
+        } else if (!isAskedToOpen) {
+            isAskedToOpen = true;
             turnOnBluetooth();
         }
     }

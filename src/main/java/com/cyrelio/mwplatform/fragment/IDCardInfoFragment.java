@@ -248,6 +248,13 @@ public class IDCardInfoFragment extends BaseFragment
           return;
         }
         String phoneNumStr = etPhoneNum.getText().toString().trim();
+        // The spinners get their adapters only after the employee query and the dictionary
+        // request both succeed; until then nothing is selected.
+        if (politicsSpinner.getSelectedItem() == null || educationSpinner.getSelectedItem() == null
+            || maritalSpinner.getSelectedItem() == null) {
+          Toast.makeText(getHoldingActivity(), R.string.neednecessaryinfo, Toast.LENGTH_SHORT).show();
+          return;
+        }
         String politics = politicsSpinner.getSelectedItem().toString().trim();
         String education = educationSpinner.getSelectedItem().toString().trim();
         String marital = maritalSpinner.getSelectedItem().toString().trim();

@@ -145,6 +145,9 @@ public class ReadIDCardFragment extends BaseFragment {
                     turnOnBluetooth();
                 }
             }
+        } else {
+            // In manual entry mode the button (face recognition) still reads with the saved reader.
+            mBtClient = BtReadClient.getInstance();
         }
     }
 

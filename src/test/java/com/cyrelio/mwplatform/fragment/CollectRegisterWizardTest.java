@@ -2,6 +2,7 @@ package com.cyrelio.mwplatform.fragment;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +43,9 @@ import com.cyrelio.mwplatform.activity.SelectDirectionActivity;
 import com.cyrelio.mwplatform.bean.ChangeViewParmsBean;
 import com.cyrelio.mwplatform.stub.PlatformServer;
 import com.cyrelio.mwplatform.utils.BmpUtil;
+import com.cyrelio.mwplatform.utils.JSONKeys;
 import com.cyrelio.mwplatform.utils.RxBus;
+import com.cyrelio.mwplatform.utils.SharedConfig;
 import com.cyrelio.sdk.utils.CardCode;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -98,6 +101,7 @@ public class CollectRegisterWizardTest {
     private ActivityController<CollectRegisterActivity> controller;
     private CollectRegisterActivity wizard;
     private byte[] photo;
+    private boolean manual;
 
     @Before
     public void setUp() throws Exception {
@@ -170,8 +174,16 @@ public class CollectRegisterWizardTest {
             shadowOf(d).setShouldThrowSecurityExceptions(app.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.S);
         }
         shadowOf(bt).setBondedDevices(new HashSet<>(Arrays.asList(paired, band)));
+        // 蓝牙关着：请求打开一次；用户拒绝后回到本页不再请求，打开后回来开始扫描
+        shadowOf(bt).setEnabled(false);
         click(R.id.collectRegister_tvChooseDevice);
         AdapterView<?> list = reach(BluetoothDevicesFragment.class).getView().findViewById(R.id.listview);
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(wizard).getNextStartedActivity().getAction());
+        shadowOf(wizard).clearNextStartedActivities();
+        controller.pause().resume();
+        assertNull(shadowOf(wizard).getNextStartedActivity());
+        shadowOf(bt).setEnabled(true);
+        controller.pause().resume();
         assertTrue(bt.isDiscovering());
         // 扫描到一台未配对的读卡器和一部手机
         for (BluetoothDevice d : Arrays.asList(found, phone)) {
@@ -233,6 +245,12 @@ public class CollectRegisterWizardTest {
                 .put("is_inputidcard", false).put("phone_number", "13812345678").put("cwr_politics", "群众")
                 .put("cwr_education", "初中").put("cwr_marital", "请选择婚姻状况").put("is_secound_enter", 0)
                 .put("is_joinedtime", 0).put("result", 1).put("camera_photo", BmpUtil.writeFile("facephoto", b64)));
+        // 替身逐个处理请求（handle 同步在 server 上）：测试握住它时信息页的请求还在途中，这时点下一步
+        synchronized (server) {
+            reach(IDCardInfoFragment.class);
+            click(R.id.idcardInfo_btnCerfication);
+            toast(wizard.getString(R.string.neednecessaryinfo));
+        }
         completeInfoStep("群众");
 
         click(R.id.emp_sure);
@@ -311,13 +329,29 @@ public class CollectRegisterWizardTest {
         assertEquals("2018-07-01", worker.get("cwr_gh_joinedtime").getAsString());
     }
 
+    @Test
+    public void manualEntryModeReadsWithSavedReader() throws Exception {
+        // 调迁方式选“手动输入”（SelectDirectionActivity.moveToNextPage(true)），读卡器是上次连通过的那台
+        manual = true;
+        Host.restart();
+        SharedConfig.getInstance(app).writeData("device_name", KT_NAME);
+        SharedConfig.getInstance(app).writeData("device_address", KT_MAC);
+        device(KT_MAC, KT_NAME, true);
+        open(R.id.worker_transfer, P2);
+        reach(ReadIDCardFragment.class);
+        assertEquals(wizard.getString(R.string.face_recognition), text(R.id.collectRegister_btnReadIDCard));
+        read(card("王建国", "男", WANG_ID));
+        seen(LiveCheckFragment_Temp.class);
+    }
+
     // ---------------- 宿主与设备 ----------------
 
     /** 登录进首页，点菜单项，按它发出的 intent 建起向导，记下向导建过的每一步 */
     private void open(int menuItem, String project) throws Exception {
         SelectDirectionActivity home = Host.home("zhangwei", "123456", project);
         home.findViewById(menuItem).performClick();
-        controller = Robolectric.buildActivity(CollectRegisterActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        controller = Robolectric.buildActivity(CollectRegisterActivity.class,
+                shadowOf(home).getNextStartedActivity().putExtra(JSONKeys.IS_INPUTIDCARD, manual)).setup();
         wizard = controller.get();
         wizard.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
