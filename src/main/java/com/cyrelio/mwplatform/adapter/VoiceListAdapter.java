@@ -177,6 +177,8 @@ public class VoiceListAdapter extends BaseAdapter {
                     .config(Bitmap.Config.RGB_565)
                     .into(holder.ivPhoto);
         } else {
+            // A recycled row may still be loading the previous employee's photo; cancel that request.
+            Picasso.with(mContext).cancelRequest(holder.ivPhoto);
             holder.ivPhoto.setImageResource(R.mipmap.ic_default_photo);
         }
         return convertView;

@@ -1,6 +1,7 @@
 package com.cyrelio.mwplatform.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,22 +12,27 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioRecord;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrelio.mwplatform.Host;
 import com.cyrelio.mwplatform.R;
+import com.cyrelio.mwplatform.adapter.VoiceListAdapter;
 import com.cyrelio.mwplatform.bean.response.EmployeeInfoRpe;
 import com.cyrelio.mwplatform.stub.PlatformServer;
 import com.cyrelio.mwplatform.stub.VoiceprintServer;
 import com.google.gson.JsonElement;
 
 import java.lang.ref.WeakReference;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -129,6 +135,30 @@ public class VoiceprintTest {
         ListView rows = list.findViewById(R.id.listview_vc);
         assertEquals("声纹已采集", ((TextView) rows.getAdapter().getView(row(list, "刘秀英"), null, rows)
                 .findViewById(R.id.employeeItem_tvVoice)).getText().toString());
+    }
+
+    @Test
+    public void recycledRowWithoutPhotoUrlKeepsDefaultPhoto() throws Exception {
+        // 行还在加载王建国的照片时被复用给没有照片地址的人员；照片到了也只显示在新行上
+        EmployeeInfoRpe.ResponseBean.EmployeeListBean wang = new EmployeeInfoRpe.ResponseBean.EmployeeListBean();
+        EmployeeInfoRpe.ResponseBean.EmployeeListBean none = new EmployeeInfoRpe.ResponseBean.EmployeeListBean();
+        wang.facephoto = "http://" + platform.getAddress() + "/photo/E00001.jpg";
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VoiceListAdapter adapter = new VoiceListAdapter(activity, Arrays.asList(wang, none));
+        ListView parent = new ListView(activity);
+        View row = adapter.getView(0, null, parent);
+        adapter.getView(1, row, parent);
+        ImageView fresh = adapter.getView(0, null, parent).findViewById(R.id.employeeItem_ivPhoto);
+        Host.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return photoWidth(fresh) == 102;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        assertNotEquals(102, photoWidth(row.findViewById(R.id.employeeItem_ivPhoto)));
+    }
+
+    private static int photoWidth(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth();
     }
 
     /** 首页点声纹注册，等人员列表载入 */
