@@ -240,8 +240,8 @@ public class RegisterEmployeeRqt {
         return work_type;
     }
 
-    public void setWork_typename(String work_type) {
-        this.work_type = work_type;
+    public void setWork_typename(String work_typename) {
+        this.work_typename = work_typename;
     }
 
     public String getEmp_category() {
