@@ -192,6 +192,13 @@ public class LiveCheckFragment_Temp extends BaseFragment implements HWFaceDetect
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // 相机预览线程随界面创建，界面销毁时退出
+        detectThread.quitSafely();
+    }
+
     /**
      * 初始化摄像头
      */

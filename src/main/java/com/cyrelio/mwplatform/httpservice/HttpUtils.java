@@ -63,12 +63,16 @@ public class HttpUtils {
                 // UTF-8 is used only when the response does not declare a charset of its own.
                 result = EntityUtils.toString(httpresponse.getEntity(), "UTF-8");
             }
-            httpClient.close();
         }
 
         catch (Exception e)
         {
             System.out.println("请求服务:" + reqURL + "出错" +e.getStackTrace());
+        }
+        finally
+        {
+            /**出错时也关闭HttpClient*/
+            try { if (httpClient != null) httpClient.close(); } catch (Exception e) { }
         }
         return result;
     }
