@@ -272,13 +272,20 @@ public class MessageSystemActivity extends BaseActivity {
                 } else {
 
                     Toast.makeText(MessageSystemActivity.this, queryWarningLogRpe.getDetailMessage(), Toast.LENGTH_SHORT).show();
+                    // A failed load-more is asked again for the same page next time.
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             } else {
                 cancelProgressDialog();
-                // On a null response load-more is turned off, and message 100 is still sent.
+                // On a null response load-more is turned off. Nothing was added, so message 100
+                // is sent only for page 1, whose list or empty view it shows.
                 refreshLayout.setEnableLoadMore(false);
 
-                mHandler.sendEmptyMessage(100);
+                if (page == 1) {
+                    mHandler.sendEmptyMessage(100);
+                }
 
                 Toast.makeText(MessageSystemActivity.this, R.string.get_fail, Toast.LENGTH_SHORT).show();
             }

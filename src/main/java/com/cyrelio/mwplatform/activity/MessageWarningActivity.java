@@ -78,13 +78,14 @@ public class MessageWarningActivity extends BaseActivity {
     private String WarnStatus = "01";
 
     /**
-     * Index of the row being closed. Message 200 removes the row at this index.
+     * Index of the row tapped last. CloseWarningLogStatus takes that row when it is made, and
+     * message 200 removes the row it carries.
      */
     private int sel_position = 0;
 
     /**
      * Empty means close all; otherwise it holds one row's eafId. It must be set before
-     * CloseWarningLogStatus runs, since doInBackground reads it.
+     * CloseWarningLogStatus is made, since the task takes it then.
      */
     private String ef_id = "";
 
@@ -113,10 +114,10 @@ public class MessageWarningActivity extends BaseActivity {
 
                     } else {
 
-                        // Page 2 inserts from position 20. Page 3 with 5 rows inserts positions 40
-                        // to 44.
-                        int positionStart = (page - 1) * 20;
+                        // The page's rows were appended to datas, so they start at its old size
+                        // (a closed row leaves page 2 starting at 19).
                         int itemCount = mQueryWarningLogRpe.getResultData().getRows().size();
+                        int positionStart = datas.size() - itemCount;
 
                         warningListAdapter.notifyItemRangeInserted(positionStart, itemCount);
                     }
@@ -124,18 +125,20 @@ public class MessageWarningActivity extends BaseActivity {
                     break;
                 case 200:
 
-                    // An empty ef_id means every row was closed, so the whole list is cleared. len
-                    // is taken before clear() so the removed range matches the old size.
-                    if (ef_id.equals("")) {
+                    // No row means every row was closed, so the whole list is cleared. len is
+                    // taken before clear() so the removed range matches the old size.
+                    if (msg.obj == null) {
                         int len = datas.size();
                         datas.clear();
                         Toast.makeText(MessageWarningActivity.this, "全部关闭", Toast.LENGTH_SHORT).show();
                         warningListAdapter.notifyItemRangeRemoved(0, len);
                     } else {
-                        // Removes only the closed row; sel_position and ef_id were taken from the
-                        // same row click.
-                        datas.remove(sel_position);
-                        warningListAdapter.notifyItemRangeRemoved(sel_position, 1);
+                        // Removes only the closed row, wherever earlier closes have moved it.
+                        int position = datas.indexOf(msg.obj);
+                        if (position >= 0) {
+                            datas.remove(position);
+                            warningListAdapter.notifyItemRangeRemoved(position, 1);
+                        }
                     }
 
                     break;
@@ -357,8 +360,8 @@ public class MessageWarningActivity extends BaseActivity {
                             if (view.getId() == R.id.tv_warning_close) {
                                 sel_position = position;
 
-                                // sel_position and ef_id are read again when the request runs and
-                                // when message 200 arrives.
+                                // The task takes ef_id and this row when it is made, so a second
+                                // tap before the answer does not change them.
                                 ef_id = datas.get(position).getEafId();
                                 new CloseWarningLogStatus().execute();
 
@@ -371,11 +374,21 @@ public class MessageWarningActivity extends BaseActivity {
                 } else {
 
                     Toast.makeText(MessageWarningActivity.this, queryWarningLogRpe.getDetailMessage(), Toast.LENGTH_SHORT).show();
+                    // A failed load-more is asked again for the same page next time.
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             } else {
                 cancelProgressDialog();
 
-                mHandler.sendEmptyMessage(100);
+                // Nothing was added: a failed load-more only goes back a page, and message 100
+                // comes only for page 1, whose list or empty view it shows.
+                if (page > 1) {
+                    page--;
+                } else {
+                    mHandler.sendEmptyMessage(100);
+                }
 
                 Toast.makeText(MessageWarningActivity.this, R.string.get_fail, Toast.LENGTH_SHORT).show();
             }
@@ -386,11 +399,14 @@ public class MessageWarningActivity extends BaseActivity {
 
 
     /**
-     * Closes the warning with eafId ef_id, or all warnings when ef_id is empty, for this project
-     * and account. Only a "true" result sends message 200; other results leave the list unchanged.
+     * Closes the warning with the eafId that ef_id held when the task was made, or all warnings
+     * when it was empty, for this project and account. Only a "true" result sends message 200;
+     * other results leave the list unchanged.
      */
     class CloseWarningLogStatus extends AsyncTask<Void, Integer, CloseWarningLogStatusRpe> {
         long startTime = System.currentTimeMillis();
+        String eafId = ef_id;
+        QueryWarningLogRpe.ResultDataDTO.RowsDTO row = ef_id.equals("") ? null : datas.get(sel_position);
 
         @Override
         protected void onPreExecute() {
@@ -404,7 +420,7 @@ public class MessageWarningActivity extends BaseActivity {
             CloseWarningLogStatusRqt closeWarningLogStatusRqt = new CloseWarningLogStatusRqt();
             closeWarningLogStatusRqt.setProjectId(AppConfig.PROJECT_ID);
             closeWarningLogStatusRqt.setLoginId(AppConfig.ACCOUNT);
-            closeWarningLogStatusRqt.setEafId(ef_id);
+            closeWarningLogStatusRqt.setEafId(eafId);
 
             // an empty id closes all warnings
             return PlatformService.CloseWarningLogStatus(closeWarningLogStatusRqt);
@@ -420,7 +436,7 @@ public class MessageWarningActivity extends BaseActivity {
 
                 if (closeWarningLogStatusRpe.getResult().equals("true")) {
 
-                    mHandler.sendEmptyMessage(200);
+                    mHandler.obtainMessage(200, row).sendToTarget();
                 }
 
             } else {
