@@ -215,9 +215,12 @@ public class SelectDirectionActivity extends BaseActivity implements CheckServic
                 break;
             case R.id.get_message_img:
                 Intent messageIntent = new Intent(this, MessageCenterActivity.class);
-                messageIntent.putExtra(JSONKeys.WARNING_INDEX, mCountWarningLogRpe.getResultData().getWarningCount());
-                messageIntent.putExtra(JSONKeys.MESSAGE_INDEX, mCountWarningLogRpe.getResultData()
-                        .getMessageCount());
+                // Without a count from the server (offline or a failed request) no badge is sent.
+                if (mCountWarningLogRpe != null) {
+                    messageIntent.putExtra(JSONKeys.WARNING_INDEX, mCountWarningLogRpe.getResultData().getWarningCount());
+                    messageIntent.putExtra(JSONKeys.MESSAGE_INDEX, mCountWarningLogRpe.getResultData()
+                            .getMessageCount());
+                }
                 // Request code 11004; a RESULT_OK return triggers a fresh warning count in
                 // onActivityResult.
                 mStartActivityResult(messageIntent, 11004);

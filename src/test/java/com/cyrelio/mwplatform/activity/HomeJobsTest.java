@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** J7 首页、J8 设置：登录选项目进入首页，对着替身平台服务器。 */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +85,16 @@ public class HomeJobsTest {
             }
         }
         assertTrue(home.isFinishing());
+    }
+
+    /** 首页打开时连不上平台，未读数没取到：点消息仍进消息中心 */
+    @Test
+    public void messagesOpenWhenTheUnreadCountFailed() throws Exception {
+        Host.home("zhangwei", "123456", PROJECT);
+        server.stop();
+        SelectDirectionActivity home = Robolectric.buildActivity(SelectDirectionActivity.class).setup().get();
+        await(() -> home.getString(R.string.get_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(MessageCenterActivity.class.getName(), click(home, R.id.get_message_img).getComponent().getClassName());
     }
 
     @Test
