@@ -76,10 +76,13 @@ public class CollectRegisterActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The flow always starts at ReadIDCardFragment. Its argument JSON carries only the
-        // IS_INPUTIDCARD flag.
-        activeFragment = ReadIDCardFragment.newInstance(dataParms.toString());
-        addFragment(activeFragment);
+        // A new flow starts at ReadIDCardFragment. Its argument JSON carries only the
+        // IS_INPUTIDCARD flag. A re-created activity (e.g. on rotation) keeps the restored step.
+        activeFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(getFragmentContentId());
+        if (activeFragment == null) {
+            activeFragment = ReadIDCardFragment.newInstance(dataParms.toString());
+            addFragment(activeFragment);
+        }
         initReplaceFragmentObserver();
     }
 
@@ -88,6 +91,9 @@ public class CollectRegisterActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         LogUtils.i("onNewIntent  ");
+        // A back press pops the stack without a bus post, so the step shown is taken from the
+        // container.
+        activeFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(getFragmentContentId());
         if (activeFragment != null) {
             LogUtils.i("activeFragment = " + activeFragment.getClass().getSimpleName());
         }

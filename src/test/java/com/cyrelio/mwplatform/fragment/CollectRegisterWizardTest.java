@@ -146,6 +146,11 @@ public class CollectRegisterWizardTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
         open(R.id.collect_regist_img, P1);
+        // 进“选择读卡器”再点返回，卡仍交给读卡页
+        click(R.id.collectRegister_tvChooseDevice);
+        reach(BluetoothDevicesFragment.class);
+        click(R.id.commonTitle_rlBack);
+        reach(ReadIDCardFragment.class);
         NdefMessage tag = new NdefMessage(NdefRecord.createTextRecord("zh", card("李明", "男", NEW_ID)));
         controller.newIntent(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
                 .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new Parcelable[]{tag}));
