@@ -231,6 +231,15 @@ public class QueryRegisterActivity extends BaseActivity implements TextWatcher, 
         return 0;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // No poll, timeout or location fix reaches the destroyed screen.
+        mHandler.removeCallbacksAndMessages(null);
+        aMaplocationService.stop();
+        aMaplocationService.unregisterListener(mAMapListener);
+    }
+
 
     @OnClick({R.id.employeeList_btnOK, R.id.commonTitle_rlBack, R.id.employeeList_rlCompany,
             R.id.employeeList_btnCancel, R.id.employeeList_btnCollectRegister})

@@ -43,6 +43,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.gardanex.utils.NetworkUtil;
 import com.cyrelio.mwplatform.AppConfig;
+import com.cyrelio.mwplatform.ErrorEscape;
 import com.cyrelio.mwplatform.R;
 import com.cyrelio.mwplatform.SMBConstant;
 import com.cyrelio.mwplatform.adapter.VoiceListAdapter;
@@ -280,6 +281,8 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
 
             @Override
             public void responseFail(int errorCode, String msg) {
+                ProgressDialogUtils.dismissProgressDialog();
+                Toast.makeText(QueryVoicerActivity.this, ErrorEscape.errorCode(errorCode), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -780,7 +783,10 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        // No poll, timeout or location fix reaches the destroyed screen.
+        mHandler.removeCallbacksAndMessages(null);
+        aMaplocationService.stop();
+        aMaplocationService.unregisterListener(mAMapListener);
     }
 
     // 获取系统权限结果回调

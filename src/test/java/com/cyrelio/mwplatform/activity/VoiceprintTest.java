@@ -1,6 +1,7 @@
 package com.cyrelio.mwplatform.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyrelio.mwplatform.ErrorEscape;
 import com.cyrelio.mwplatform.Host;
 import com.cyrelio.mwplatform.R;
 import com.cyrelio.mwplatform.bean.response.EmployeeInfoRpe;
@@ -85,6 +87,18 @@ public class VoiceprintTest {
         assertNull(shadowOf(list).getNextStartedActivity());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Host.await(() -> shadowOf(list).getNextStartedActivity()).getStringExtra("employee_info").contains("E00001"));
+    }
+
+    /** 声纹服务器连不上：查模型的进度框关掉，并说明原因 */
+    @Test
+    public void failedModelCheckClosesProgressAndSaysWhy() throws Exception {
+        QueryVoicerActivity list = voiceList();
+        voiceprint.stop();
+        ShadowToast.reset();
+        tap(list, "刘秀英");
+        assertEquals(ErrorEscape.errorCode(-550), Host.await(ShadowToast::getTextOfLatestToast));
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     @Test
