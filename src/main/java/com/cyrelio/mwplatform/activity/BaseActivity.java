@@ -87,7 +87,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            if (Build.VERSION.SDK_INT >= 19) {//修改状态栏颜色
+            if (Build.VERSION.SDK_INT >= 21) {//修改状态栏颜色
                 getWindow().setStatusBarColor(getResources().getColor(R.color.login_top_background));
             }
         }
@@ -175,7 +175,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         startedActivityCount++;
-        if (1 == startedActivityCount||2==startedActivityCount) {
+        if (1 == startedActivityCount) {
             applicationDidEnterForeground(getPackageName());
         }
     }

@@ -450,6 +450,12 @@ public class RecorderActivity extends BaseActivity {
                             showToast(RecorderActivity.this,"\u8bed\u97f3\u4e3a\u7a7a");
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        // The system took the gesture: recording stops and nothing is sent.
+                        mTips.setText(getString(R.string.pass_say));
+                        mMicBtn.setBackgroundResource(R.drawable.mic_up);
+                        stopRecord();
+                        break;
                 }
             }
 
