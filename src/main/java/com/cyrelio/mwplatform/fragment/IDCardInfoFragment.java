@@ -557,6 +557,10 @@ public class IDCardInfoFragment extends BaseFragment
       super.onPostExecute(getDictListRpe);
       LogUtils.e("获取字典集合结束,共耗时:" + (System.currentTimeMillis() - startTime));
       cancelProgressDialog();
+      // The user may have left the step before the answer came; its views are unbound then.
+      if (getView() == null) {
+        return;
+      }
       if (getDictListRpe != null) {
         mGetDictListRpe = getDictListRpe;
         if ("true".equals(getDictListRpe.getResult())) {
@@ -768,6 +772,10 @@ public class IDCardInfoFragment extends BaseFragment
       super.onPostExecute(queryBasicEmployeeInforRpe);
       LogUtils.e("获取人员信息结束,共耗时:" + (System.currentTimeMillis() - startTime));
       cancelProgressDialog();
+      // The user may have left the step before the answer came; its views are unbound then.
+      if (getView() == null) {
+        return;
+      }
       if (queryBasicEmployeeInforRpe != null) {
         mQueryBasicEmployeeInforRpe = queryBasicEmployeeInforRpe;
         if ("true".equals(queryBasicEmployeeInforRpe.getResult())) {

@@ -243,19 +243,23 @@ public class CollectRegisterWizardTest {
         open(R.id.collect_regist_img, P1);
         // 人脸核验通过时交给信息页的参数（LiveCheckFragment_Temp.moveToNextPage(1)）
         String b64 = Base64.encodeToString(photo, Base64.NO_WRAP);
-        post(new JSONObject().put("id_code", NEW_ID).put("emp_name", "李明").put("sex", "男")
+        JSONObject passed = new JSONObject().put("id_code", NEW_ID).put("emp_name", "李明").put("sex", "男")
                 .put("emp_birthdate", "19920518").put("emp_nativeplace", "河北省石家庄市桥西区友谊大街9号")
                 .put("emp_nation", "汉").put("id_agency", "石家庄市公安局桥西分局").put("id_effdate", "2020.01.01")
                 .put("id_expDate", "2040.01.01").put("id_photo", BmpUtil.writeFile("id_photo", b64))
                 .put("is_inputidcard", false).put("phone_number", "13812345678").put("cwr_politics", "群众")
                 .put("cwr_education", "初中").put("cwr_marital", "请选择婚姻状况").put("is_secound_enter", 0)
-                .put("is_joinedtime", 0).put("result", 1).put("camera_photo", BmpUtil.writeFile("facephoto", b64)));
-        // 替身逐个处理请求（handle 同步在 server 上）：测试握住它时信息页的请求还在途中，这时点下一步
+                .put("is_joinedtime", 0).put("result", 1).put("camera_photo", BmpUtil.writeFile("facephoto", b64));
+        post(passed);
+        // 替身逐个处理请求（handle 同步在 server 上）：测试握住它时信息页的请求还在途中，这时点下一步，再返回读卡页
         synchronized (server) {
             reach(IDCardInfoFragment.class);
             click(R.id.idcardInfo_btnCerfication);
             toast(wizard.getString(R.string.neednecessaryinfo));
+            click(R.id.commonTitle_rlBack);
+            reach(ReadIDCardFragment.class);
         }
+        post(passed);
         completeInfoStep("群众");
 
         click(R.id.emp_sure);
