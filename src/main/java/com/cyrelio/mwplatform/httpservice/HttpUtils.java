@@ -39,7 +39,7 @@ public class HttpUtils {
             URL url = new URL(reqURL);
             // The multi-argument URI constructor percent-encodes characters that are illegal in a
             // URI, such as the space inside the timestamp value.
-            URI uri = new URI(url.getProtocol(), url.getHost()+":"+url.getPort(), url.getPath(), url.getQuery(), null);
+            URI uri = new URI(url.getProtocol(), url.getAuthority(), url.getPath(), url.getQuery(), null);
             /**HttpPost连接对象*/
             httpPost = new HttpPost(uri);
             /**创建HttpClient*/
