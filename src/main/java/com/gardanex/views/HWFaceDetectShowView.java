@@ -64,7 +64,7 @@ public class HWFaceDetectShowView extends SurfaceView implements SurfaceHolder.C
 	// LivingThread 在循环里读这两个标志，由主线程改写：volatile 才能看到改动
 	public volatile boolean isInteractFlag = false;
 	public boolean interactSucc = false;
-	public volatile boolean isVertivcalOk;
+	public volatile boolean isDetecting;
 	private Context mContext;
 	public String picCompareImgBase64data = "";
 	public boolean bNeedGetPic = false;
@@ -299,7 +299,7 @@ public class HWFaceDetectShowView extends SurfaceView implements SurfaceHolder.C
 	@Override
 	public void onPreviewFrame(byte[] data, Camera camera) {
 		
-		if(!isVertivcalOk){
+		if(!isDetecting){
 			return;
 		}
 
@@ -388,9 +388,9 @@ public class HWFaceDetectShowView extends SurfaceView implements SurfaceHolder.C
 		int nRlt = FacePoseCoreHelper.HwDetectMultiFaceAndEyeEx(cutGrayPicData, faceWidth, faceHeight, pFacePos,
 				mPNumberFace);
 
-		// 检测耗时较长，期间 isVertivcalOk 可能已被其他线程修改
-		if(!isVertivcalOk){
-			Log.e(TAG, "HwDetectMultiFaceAndEyeEx这个要浪费七八百毫秒，其他线程可能已经更新了 isVertivcalOk 这个值 ");
+		// 检测耗时较长，期间 isDetecting 可能已被其他线程修改
+		if(!isDetecting){
+			Log.e(TAG, "HwDetectMultiFaceAndEyeEx这个要浪费七八百毫秒，其他线程可能已经更新了 isDetecting 这个值 ");
 			return;
 		}
 		
@@ -401,7 +401,7 @@ public class HWFaceDetectShowView extends SurfaceView implements SurfaceHolder.C
 			Log.e("xxxxx", " 人脸定位失败");
 			if (System.currentTimeMillis() - locatFailflag >= 4000) {
 				mGrayDataStack.clear();
-				if(isVertivcalOk)
+				if(isDetecting)
 					mRegisterCallback.registerCallback(-5, 0, "请平视镜头，保证人脸居中");
 				locatSuccCount = 0;
 			}
@@ -527,7 +527,7 @@ public class HWFaceDetectShowView extends SurfaceView implements SurfaceHolder.C
 	class LivingThread extends Thread {
 		@Override
 		public void run() {
-			while (isVertivcalOk) {
+			while (isDetecting) {
 				if (isInteractFlag) {
 					jiance(mPHandle2);
 				}

@@ -409,7 +409,7 @@ public class LiveCheckFragment_Temp extends BaseFragment implements HWFaceDetect
                 // 最后一个动作才执行,动作结束后开始回调活体对比请求
                 if (detectview.interactSucc && fieldIndex == iPoseOrder.length) {
                     detectview.isInteractFlag = false;
-                    detectview.isVertivcalOk = false;
+                    detectview.isDetecting = false;
                     handler.sendEmptyMessage(7); // 发起人脸比对
                     return;
                 }
@@ -470,7 +470,7 @@ public class LiveCheckFragment_Temp extends BaseFragment implements HWFaceDetect
             // 检测失败关闭相机弹出结果dialog
             case 2:
                 // 将相机关闭 不然下个动作画面还在走
-                detectview.isVertivcalOk = false;
+                detectview.isDetecting = false;
                 msg.what = 9;
                 handler.sendMessage(msg);
 
@@ -657,7 +657,7 @@ public class LiveCheckFragment_Temp extends BaseFragment implements HWFaceDetect
             countTimer.cancel();
         }
         detectview.mGrayDataStack.clear();
-        detectview.isVertivcalOk = false;
+        detectview.isDetecting = false;
         detectview.mCountThread = 0;
     }
 
@@ -807,7 +807,7 @@ public class LiveCheckFragment_Temp extends BaseFragment implements HWFaceDetect
 
             detectview.initData();
             detectview.mCountThread = 0;
-            detectview.isVertivcalOk = true;
+            detectview.isDetecting = true;
             detectview.bNeedGetPic = true;
 
             if(!bOnce) {
@@ -1070,7 +1070,7 @@ public class LiveCheckFragment_Temp extends BaseFragment implements HWFaceDetect
         @Override
         public void onFinish() {
 
-            detectview.isVertivcalOk = false;
+            detectview.isDetecting = false;
 
             showResultView("活体检测超时");
             showErrorTipDialog("活体检测超时");
