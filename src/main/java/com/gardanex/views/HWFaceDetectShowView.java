@@ -56,7 +56,7 @@ public class HWFaceDetectShowView extends SurfaceView implements SurfaceHolder.C
 	private Lock lock = new Lock();
 	private boolean isStartThread = false;
 	private int locatSuccCount = 0;
-	private long locatFailflag = 0;
+	private long lastLocatedTime = 0;
 	public int mCountThread;
 	private boolean isDistanceHint = false;
 	private int area = 230400;
@@ -84,7 +84,7 @@ public class HWFaceDetectShowView extends SurfaceView implements SurfaceHolder.C
 		nMouthState = 0;
 		nEyeState = 0;
 		nHeadState = 0;
-		locatFailflag = System.currentTimeMillis();
+		lastLocatedTime = System.currentTimeMillis();
 		isStartThread = false;
 		locatSuccCount = 0;
 		mGrayDataStack.clear();
@@ -399,7 +399,7 @@ public class HWFaceDetectShowView extends SurfaceView implements SurfaceHolder.C
 		if (nRlt != 0) {
 			mFaceMask.setFaceInfo(null);
 			Log.e("xxxxx", " 人脸定位失败");
-			if (System.currentTimeMillis() - locatFailflag >= 4000) {
+			if (System.currentTimeMillis() - lastLocatedTime >= 4000) {
 				mGrayDataStack.clear();
 				if(isDetecting)
 					mRegisterCallback.registerCallback(-5, 0, "请平视镜头，保证人脸居中");
@@ -458,7 +458,7 @@ public class HWFaceDetectShowView extends SurfaceView implements SurfaceHolder.C
 		}
 
 		// 定位成功,执行检测
-		locatFailflag = System.currentTimeMillis();
+		lastLocatedTime = System.currentTimeMillis();
 		
 		if (!isStartThread) {
 			Log.d("xxxxx", "current=" + locatSuccCount);
@@ -529,7 +529,7 @@ public class HWFaceDetectShowView extends SurfaceView implements SurfaceHolder.C
 		public void run() {
 			while (isDetecting) {
 				if (isInteractFlag) {
-					jiance(mPHandle2);
+					verifyLivingAction(mPHandle2);
 				}
 			}
 		}
@@ -589,7 +589,7 @@ public class HWFaceDetectShowView extends SurfaceView implements SurfaceHolder.C
 	class Lock {
 	}
 
-	private void jiance(byte[] handle) {
+	private void verifyLivingAction(byte[] handle) {
 		FaceLocation faceLocation;
 		synchronized (lock) {
 			if (mGrayDataStack.isEmpty()) {
