@@ -498,9 +498,7 @@ public class HWFaceDetectShowView extends SurfaceView implements SurfaceHolder.C
 					}
 					BmpUtil.onlySaveBitmap(mContext.getFilesDir().getPath() + "/123456__1.jpg", b);
 					
-					String handle = BmpUtil.bitmaptoString(b,90);
-					
-					picCompareImgBase64data = handle;
+					picCompareImgBase64data = BmpUtil.bitmaptoString(b,90);
 				}
 				if (isDistanceHint) {
 					isDistanceHint = false;
@@ -583,7 +581,7 @@ public class HWFaceDetectShowView extends SurfaceView implements SurfaceHolder.C
 
 	public interface IRegisterCallback {
 
-		public void registerCallback(int reCode, int closECode, String rst);
+		public void registerCallback(int reCode, int closeCode, String msg);
 	}
 
 	class Lock {
