@@ -546,8 +546,8 @@ public class HWFaceDetectShowView extends SurfaceView implements SurfaceHolder.C
 		int hInit = h - 20;// 保留像素数;
 
 		// 计算宽高缩放率
-		float scaleWidth = Float.valueOf(wInit).floatValue() / w;
-		float scaleHeight = Float.valueOf(hInit).floatValue() / h;
+		float scaleWidth = (float) wInit / w;
+		float scaleHeight = (float) hInit / h;
 		Matrix matrix = new Matrix();
 
 		matrix.postScale(scaleWidth, scaleHeight);
@@ -565,8 +565,8 @@ public class HWFaceDetectShowView extends SurfaceView implements SurfaceHolder.C
 		int hInit = bottom - y;// 保留像素数;
 
 		// 计算宽高缩放率
-		float scaleWidth = Float.valueOf(wInit).floatValue() / w;
-		float scaleHeight = Float.valueOf(hInit).floatValue() / h;
+		float scaleWidth = (float) wInit / w;
+		float scaleHeight = (float) hInit / h;
 		Matrix matrix = new Matrix();
 
 		matrix.postScale(scaleWidth, scaleHeight);
