@@ -16,7 +16,7 @@ public class FacePoseCoreHelper {
 
 	public static native int HWJudgeFaceScore(byte [] imgData, int cols, int rows, int [] detInfo,  float [] fpScore, float [] angle);
 	
-	public static native int HwDetectMultiFaceAndEyeEx(byte[] SrcImage, int nWidth, int nHeight,  int[] arrFaceRect,  int[] arrEyePos);
+	public static native int HwDetectMultiFaceAndEyeEx(byte[] SrcImage, int nWidth, int nHeight,  int[] arrFaceRect,  int[] pFaceNumber);
 
 	public static native int JudgeLivenessint(byte[] SrcImage, int nWidth, int nHeight, byte[] GraySrcImage,  int[] arrFaceRect, int[] arrEyePos,  int[] arrFaceRect2, int[] pResultValue);
 
@@ -25,10 +25,10 @@ public class FacePoseCoreHelper {
 	public static native int HwGetEyes(int[] arrFaceRect,  int[] arrEyePos);
 
 	/**
-	 * The start and end values mark the region that is copied from SrcImage into GraySrcImage.
+	 * The region of cutWidth x cutHeight from startX, startY is copied from SrcImage into GraySrcImage.
 	 */
 	public static native int CutGrayPicData(byte[] SrcImage, int nWidth, int nHeight,
-											byte[] GraySrcImage, int startX, int startY, int endX, int endY);
+											byte[] GraySrcImage, int startX, int startY, int cutWidth, int cutHeight);
 
 	public static native int NV21ToRGB( int nWidth, int nHeight,byte[] outBuff,byte[] inBuff);
 	
