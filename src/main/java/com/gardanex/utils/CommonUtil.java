@@ -320,10 +320,10 @@ public class CommonUtil {
   public static void setScreenBright(Context context) {
 	  Activity activity = (Activity)context;
       WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-      int nNowultBrightness = 200;
+      int nBrightness = 200;
       // 200 / 255 is about 0.78 of full brightness.
-      float fltNowultBrightness =nNowultBrightness / 255.0f;
-      lp.screenBrightness = fltNowultBrightness;
+      float fltBrightness =nBrightness / 255.0f;
+      lp.screenBrightness = fltBrightness;
       activity.getWindow().setAttributes(lp);
   }
   
