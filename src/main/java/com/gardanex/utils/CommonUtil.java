@@ -294,14 +294,10 @@ public class CommonUtil {
 		  strFile = strFile + ".txt";
 	  }
 		
-		byte[] bytesFILENAME = strFile.getBytes("utf-8");
-		String sFile = new String(bytesFILENAME, "utf-8");
-		
 		// Opens in append mode, so each call adds to the end of the file.
-		FileOutputStream pFileOut = new FileOutputStream(sFile, true);
+		FileOutputStream pFileOut = new FileOutputStream(strFile, true);
 		
-		String csLog = strLog;
-		pFileOut.write(csLog.getBytes());
+		pFileOut.write(strLog.getBytes());
 		pFileOut.close();
 	}
   
