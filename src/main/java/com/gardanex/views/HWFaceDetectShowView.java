@@ -486,15 +486,15 @@ public class HWFaceDetectShowView extends SurfaceView implements SurfaceHolder.C
 					bNeedGetPic = false;
 					Bitmap b = BmpUtil.formatByteArrayToBitmap(rotateData, width, height);
 					Log.e("xxxxx", "top= "+pFacePos[0]+", bottom= "+pFacePos[1]+",left= "+pFacePos[2]+", right= " +pFacePos[3] +" width="+(pFacePos[3]-pFacePos[2]) + " height="+(pFacePos[1]-pFacePos[0]));
-					int kuan  ;
-					int gao;
+					int cropWidth  ;
+					int cropHeight;
 					int x = pFacePos[2];
 					int y = pFacePos[0] - 300;
 					if(pFacePos[3]-pFacePos[2] + 200 > width){
-						kuan = width;
+						cropWidth = width;
 					}
 					if(pFacePos[1]-pFacePos[0] + 400> height){
-						gao = height;
+						cropHeight = height;
 					}
 					BmpUtil.onlySaveBitmap(mContext.getFilesDir().getPath() + "/123456__1.jpg", b);
 					
