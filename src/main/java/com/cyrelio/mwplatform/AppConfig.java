@@ -57,7 +57,7 @@ public class AppConfig {
     public static String PROJECT_CITY;
     public static String SWITCH_PROJECT;
     public static boolean IS_WORKER_TRANSFER = false;
-    public static int CERTICAION_TRY_COUNT = 0;
+    public static int CERTIFICATION_TRY_COUNT = 0;
     public static String EMPLOYEE_PHOTO;
     public static String LIVE_TIME;
     public static String AppMode = "0";

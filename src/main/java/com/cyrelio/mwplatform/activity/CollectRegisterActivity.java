@@ -146,8 +146,8 @@ public class CollectRegisterActivity extends BaseActivity {
                     // The current try count is parked in "temp_try_count" and the live count
                     // starts from 0. Back from CollectRegisterFragment restores it. For example, a
                     // count of 2 is saved as 2 and becomes 0 here, then 2 again after back.
-                    SharedConfig.getInstance(CollectRegisterActivity.this.getApplication()).writeData("temp_try_count", AppConfig.CERTICAION_TRY_COUNT);
-                    AppConfig.CERTICAION_TRY_COUNT = 0;// 清零
+                    SharedConfig.getInstance(CollectRegisterActivity.this.getApplication()).writeData("temp_try_count", AppConfig.CERTIFICATION_TRY_COUNT);
+                    AppConfig.CERTIFICATION_TRY_COUNT = 0;// 清零
                     CollectRegisterFragment fragment = CollectRegisterFragment.newInstance(changeViewParmsBean.getViewParmsJson());
                     activeFragment = fragment;
                     addFragment(fragment);
@@ -209,7 +209,7 @@ public class CollectRegisterActivity extends BaseActivity {
                     RxBus.getDefault().post("replacefragmenttag", viewParmsBean);
                     return  true;
                 } else if (fragmentById instanceof CollectRegisterFragment) {
-                    AppConfig.CERTICAION_TRY_COUNT = SharedConfig.getInstance(this).readInt("temp_try_count", 0);
+                    AppConfig.CERTIFICATION_TRY_COUNT = SharedConfig.getInstance(this).readInt("temp_try_count", 0);
                 }
             }
         }

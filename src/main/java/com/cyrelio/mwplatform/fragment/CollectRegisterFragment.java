@@ -548,7 +548,7 @@ public class CollectRegisterFragment extends BaseFragment
       * 返回时恢复认证次数(同CollectRegisterActivity的返回键)
       */
     @Override protected void onLeftClick() {
-        AppConfig.CERTICAION_TRY_COUNT = SharedConfig.getInstance(mContext).readInt("temp_try_count", 0);
+        AppConfig.CERTIFICATION_TRY_COUNT = SharedConfig.getInstance(mContext).readInt("temp_try_count", 0);
         super.onLeftClick();
     }
 }

@@ -354,7 +354,7 @@ public class IDCardInfoFragment extends BaseFragment
             changeViewParmsBean.setViewStep(ChangeViewParmsBean.VIEWSTEP_COLLECTREGISTER);
 
             // EMPLOYEE_INFO carries the comparison try count, which updateResult increases.
-            jsonObject.put(JSONKeys.EMPLOYEE_INFO, AppConfig.CERTICAION_TRY_COUNT);
+            jsonObject.put(JSONKeys.EMPLOYEE_INFO, AppConfig.CERTIFICATION_TRY_COUNT);
           }
           changeViewParmsBean.setViewParmsJson(jsonObject.toString());
           RxBus.getDefault().post("replacefragmenttag", changeViewParmsBean);
@@ -373,7 +373,7 @@ public class IDCardInfoFragment extends BaseFragment
     // The try count grows only on a real comparison outcome, 1 (success) or 2 (mismatch). A
     // liveness failure (3) or no result (0) does not count.
     if (result || compareResultValue == 2) {
-      AppConfig.CERTICAION_TRY_COUNT++;
+      AppConfig.CERTIFICATION_TRY_COUNT++;
     }
 
     // A result of 0 hides the block with INVISIBLE, so the space it takes in the layout stays
@@ -397,7 +397,7 @@ public class IDCardInfoFragment extends BaseFragment
     // fixed hint, and for other values it is hidden.
     tvCompareResultHint.setText(compareResultValue == 2 ? instruction : getResources().getString(R.string.compare_result_hint));
 
-    LogUtils.i("AppConfig.CERTICAION_TRY_COUNT:" + AppConfig.CERTICAION_TRY_COUNT);
+    LogUtils.i("AppConfig.CERTIFICATION_TRY_COUNT:" + AppConfig.CERTIFICATION_TRY_COUNT);
   }
 
   protected Bitmap scale(Bitmap bitmap) {

@@ -461,7 +461,7 @@ public class ReadIDCardFragment extends BaseFragment {
         RxBus.getDefault().post("replacefragmenttag", nextFragmentBean);
         // The try count is reset after the next page has been posted, so the next page starts its
         // attempts at 0.
-        AppConfig.CERTICAION_TRY_COUNT = 0;//重置认证次数为0
+        AppConfig.CERTIFICATION_TRY_COUNT = 0;//重置认证次数为0
     }
 
     /**
