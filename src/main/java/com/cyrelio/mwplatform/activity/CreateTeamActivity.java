@@ -195,9 +195,9 @@ public class CreateTeamActivity extends BaseActivity {
          */
         for (int i = 0; i < teamNmae.length(); i++) {
             LogUtils.i("teamName char at " + i + ", " + teamNmae.charAt(i));
-            // A char for which isEmojiCharacter returns false rejects the name. The test runs per
+            // A char for which isNotEmojiCharacter returns false rejects the name. The test runs per
             // UTF-16 char, so a surrogate pair is tested in halves.
-            if (!StringUtils.isEmojiCharacter(teamNmae.charAt(i))) {
+            if (!StringUtils.isNotEmojiCharacter(teamNmae.charAt(i))) {
                 Toast.makeText(this, R.string.emoji_not_allowed, Toast.LENGTH_SHORT).show();
                 return false;
             }
@@ -208,7 +208,7 @@ public class CreateTeamActivity extends BaseActivity {
          */
         if (!TextUtils.isEmpty(leaderNmae)) {
             for (int i = 0; i < leaderNmae.length(); i++) {
-                if (!StringUtils.isEmojiCharacter(leaderNmae.charAt(i))) {
+                if (!StringUtils.isNotEmojiCharacter(leaderNmae.charAt(i))) {
                     Toast.makeText(this, R.string.emoji_not_allowed, Toast.LENGTH_SHORT).show();
                     return false;
                 }

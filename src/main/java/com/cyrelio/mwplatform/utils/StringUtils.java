@@ -396,17 +396,16 @@ public class StringUtils {
      * @param codePoint 待检查的字符
      * @return 字符属于常规区间时返回 true，否则返回 false
      */
-    public static boolean isEmojiCharacter(char codePoint) {
+    public static boolean isNotEmojiCharacter(char codePoint) {
         // A char is at most 0xFFFF, so the last range can never match. Surrogate halves
         // 0xD800–0xDFFF return false, so each half of a supplementary-plane emoji reports false.
-        boolean isEmoji = (codePoint == 0x0) ||
+        return (codePoint == 0x0) ||
                 (codePoint == 0x9) ||
                 (codePoint == 0xA) ||
                 (codePoint == 0xD) ||
                 ((codePoint >= 0x20) && (codePoint <= 0xD7FF)) ||
                 ((codePoint >= 0xE000) && (codePoint <= 0xFFFD)) ||
                 ((codePoint >= 0x10000)  && (codePoint <= 0x10FFFF));
-        return isEmoji;
     }
 
 
