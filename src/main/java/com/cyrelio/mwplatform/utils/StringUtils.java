@@ -292,7 +292,7 @@ public class StringUtils {
      * @param str 待判断的字符串
      * @return 如果字符串只包含中文、英文字母、数字则返回true，否则返回false
      */
-    public static boolean isChinese(String str) {
+    public static boolean isChineseLetterOrDigit(String str) {
         // The "+" makes an empty string return false.
         String regex = "^[a-z0-9A-Z\u4e00-\u9fa5]+$";
         return str.matches(regex);
@@ -304,8 +304,8 @@ public class StringUtils {
      * @param str 待判断的字符串
      * @return 如果字符串非空且只由字母或数字组成则返回true，否则返回false
      */
-    public static boolean isUpperLetter(String str) {
-        // This accepts letters of either case and digits, the same set as isLowerLetter.
+    public static boolean isLetterOrDigit(String str) {
+        // This accepts letters of either case and digits, the same set as isAlphanumeric.
         String regex = "^[a-z0-9A-Za-z]+$";
         return str.matches(regex);
     }
@@ -316,7 +316,7 @@ public class StringUtils {
      * @param s 待判断的字符串
      * @return 如果字符串非空且只由字母或数字组成则返回true，否则返回false
      */
-    public static boolean isLowerLetter(String s) {
+    public static boolean isAlphanumeric(String s) {
         String regex = "^[a-z0-9A-ZA-Z]+$";
         return s.matches(regex);
     }
