@@ -56,7 +56,7 @@ public class NumberPositionDao {
      * An existing file is never overwritten, even a truncated one. getProvincesAndCities deletes
      * and recopies it when it reads no rows.
      */
-    public void copyAssertsFileToCache() {
+    public void copyAssetsFileToDatabaseDir() {
         // 拷贝资产目录下的数据库文件到数据库目录
         // 文件是否存在-存在不拷贝
 
@@ -95,7 +95,7 @@ public class NumberPositionDao {
         if (phone_number != null && phone_number.length() < 7)
             return null;
         String strPhoneNumber = phone_number.substring(0, 7);
-        copyAssertsFileToCache();
+        copyAssetsFileToDatabaseDir();
         sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(PhoneNumberDB,
                 null);
 
@@ -150,7 +150,7 @@ public class NumberPositionDao {
         if (phone_number != null && phone_number.length() < 7)
             return null;
         String strPhoneNumber = phone_number.substring(0, 7);
-        copyAssertsFileToCache();
+        copyAssetsFileToDatabaseDir();
         sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(PhoneNumberDB,
                 null);
 
@@ -182,7 +182,7 @@ public class NumberPositionDao {
     public List<String> getProvincesAndCities() {
 
         boolean copied = !new File(PhoneNumberDB).exists();
-        copyAssertsFileToCache();
+        copyAssetsFileToDatabaseDir();
         List<String> provinceAndCityList = new ArrayList<String>();
 
         sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(PhoneNumberDB,
