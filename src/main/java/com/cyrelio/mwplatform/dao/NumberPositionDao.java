@@ -250,15 +250,15 @@ public class NumberPositionDao {
         return cityList;
     }
 
-    public String getProvineByName(String name) {
-        LogUtils.i("getProvineByName name :" + name);
+    public String getProvinceByName(String name) {
+        LogUtils.i("getProvinceByName name :" + name);
         List<String> provinceAndCityList = getProvincesAndCities();
         for (int i = 0, size = provinceAndCityList.size(); i < size; i++) {
             String[] str = provinceAndCityList.get(i).split(" ");
             // A name matches when it starts with either token. The first matching row wins and its
             // province is returned. Each call rereads the whole table.
             if (name.startsWith(str[0]) || name.startsWith(str[1])) {
-                LogUtils.i("getProvineByName name is province:" + str[0] + ",city:" + str[1]);
+                LogUtils.i("getProvinceByName name is province:" + str[0] + ",city:" + str[1]);
                 return str[0];
             }
         }
