@@ -21,8 +21,7 @@ public class TimeUtils {
         long time = System.currentTimeMillis();
         // Single-digit months and days are not zero-padded, so the text width varies.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-M-d");
-        String currDate = format.format(new Date(time));
-        return currDate;
+        return format.format(new Date(time));
     }
 
     /**
@@ -51,13 +50,11 @@ public class TimeUtils {
         Date date = new Date();// 取时间
         Calendar calendar = new GregorianCalendar();
         calendar.setTime(date);
-        // DATE is a static constant read through the instance. Adding one day rolls over month and
-        // year ends.
-        calendar.add(calendar.DATE, 1);// 把日期往后增加一天,整数往后推,负数往前移动
+        // Adding one day rolls over month and year ends.
+        calendar.add(Calendar.DATE, 1);// 把日期往后增加一天,整数往后推,负数往前移动
         date = calendar.getTime(); // 这个时间就是日期往后推一天的结果
         SimpleDateFormat format = new SimpleDateFormat("yyyy-M-d");
-        String mDate = format.format(date);
-        return mDate;
+        return format.format(date);
     }
     /**
      * 默认格式获取时间
@@ -78,8 +75,7 @@ public class TimeUtils {
         Date date = new Date();
         SimpleDateFormat format = new SimpleDateFormat(datePattern,
                 Locale.getDefault());
-        String curTime = format.format(date);
-        return curTime;
+        return format.format(date);
     }
 
     public static Date parseDate(String date) throws ParseException {
@@ -103,8 +99,7 @@ public class TimeUtils {
     public static String getCurrHourMinute() {
         long time = System.currentTimeMillis();
         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
-        String currHourMinute = format.format(new Date(time));
-        return currHourMinute;
+        return format.format(new Date(time));
     }
 
     /**
@@ -113,8 +108,7 @@ public class TimeUtils {
     public static String getCurrHourMinute2() {
         long time = System.currentTimeMillis();
         SimpleDateFormat format = new SimpleDateFormat("HHmmss");
-        String currHourMinute = format.format(new Date(time));
-        return currHourMinute;
+        return format.format(new Date(time));
     }
 
     /**
@@ -123,8 +117,7 @@ public class TimeUtils {
     public static String getCurrHourMinute3() {
         long time = System.currentTimeMillis();
         SimpleDateFormat format = new SimpleDateFormat("HHmm");
-        String currHourMinute = format.format(new Date(time));
-        return currHourMinute;
+        return format.format(new Date(time));
     }
 
     /*HHmmss格式的时间增加或减少delt秒，解析失败时以0为基准*/
@@ -141,8 +134,7 @@ public class TimeUtils {
         // On a parse failure ms stays 0, so the output is the epoch instant in the default time
         // zone. The result wraps within the day: "235950" with delt 20 gives "000010", and a
         // negative delt moves back.
-        String output = sdf1.format(new Date(ms));
-        return output;
+        return sdf1.format(new Date(ms));
     }
 
     /**
@@ -153,15 +145,13 @@ public class TimeUtils {
     public static String getCurrTime() {
         long time = System.currentTimeMillis();
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-        String currHourMinute = format.format(new Date(time));
-        return currHourMinute;
+        return format.format(new Date(time));
     }
 
     public static String getCurrDate2() {
         long time = System.currentTimeMillis();
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-        String currHourMinute = format.format(new Date(time));
-        return currHourMinute;
+        return format.format(new Date(time));
     }
 
     /**
@@ -171,8 +161,7 @@ public class TimeUtils {
      */
     public static String getCurrDateTime(long currTime) {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-        String currHourMinute = format.format(new Date(currTime));
-        return currHourMinute;
+        return format.format(new Date(currTime));
     }
 
     /**
@@ -383,8 +372,7 @@ public class TimeUtils {
     public static String getCurrentTime() {
         long time = System.currentTimeMillis();
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-        String currHourMinute = format.format(new Date(time));
-        return currHourMinute;
+        return format.format(new Date(time));
     }
 
     public static String getNDayTime(int nDate) {
