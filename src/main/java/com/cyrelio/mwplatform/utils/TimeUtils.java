@@ -96,7 +96,7 @@ public class TimeUtils {
      *
      * @return
      */
-    public static String getCurrHourMinute() {
+    public static String getCurrHourMinuteSecond() {
         long time = System.currentTimeMillis();
         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
         return format.format(new Date(time));
@@ -105,7 +105,7 @@ public class TimeUtils {
     /**
      * 获取当前时分秒 HHmmss
      */
-    public static String getCurrHourMinute2() {
+    public static String getCurrHourMinuteSecondDigits() {
         long time = System.currentTimeMillis();
         SimpleDateFormat format = new SimpleDateFormat("HHmmss");
         return format.format(new Date(time));
@@ -114,14 +114,14 @@ public class TimeUtils {
     /**
      * 获取当前时分 HHmm
      */
-    public static String getCurrHourMinute3() {
+    public static String getCurrHourMinuteDigits() {
         long time = System.currentTimeMillis();
         SimpleDateFormat format = new SimpleDateFormat("HHmm");
         return format.format(new Date(time));
     }
 
     /*HHmmss格式的时间增加或减少delt秒，解析失败时以0为基准*/
-    public static String getCurrHourMinuteDelt(String input, long delt) {
+    public static String addSecondsToHHmmss(String input, long delt) {
         SimpleDateFormat sdf1 = new SimpleDateFormat("HHmmss");
         Date date1 = null;
         long ms = 0;
@@ -148,7 +148,7 @@ public class TimeUtils {
         return format.format(new Date(time));
     }
 
-    public static String getCurrDate2() {
+    public static String getCurrDateDigits() {
         long time = System.currentTimeMillis();
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
         return format.format(new Date(time));
@@ -202,7 +202,7 @@ public class TimeUtils {
         return year + "年" + month + "月" + day + "日 " + hour + ":" + minute + ":" + second;
     }
 
-    public static String[] getDataTimes(String time) {
+    public static String[] getDateTimes(String time) {
         // The offsets skip the separators of "yyyy-MM-dd HH:mm:ss", so at least 19 characters are
         // needed.
         String year = time.substring(0, 4);
