@@ -5,6 +5,7 @@ import android.util.Log;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.UsernamePasswordCredentials;
@@ -47,7 +48,7 @@ public class HttpUtils{
 			httpPost.setHeader("Content-Type", "application/json");
 			httpPost.setEntity(new StringEntity(content, "utf-8"));
 			HttpResponse httpRes = httpClient.execute(httpPost);
-			if (httpRes.getStatusLine().getStatusCode() == 200) {
+			if (httpRes.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				result = EntityUtils.toString(httpRes.getEntity());
 			}
 
@@ -78,7 +79,7 @@ public class HttpUtils{
 			HttpGet httpGet= new HttpGet(url);
 			HttpResponse httpRes = httpClient.execute(httpGet);
 			Log.i(TAG, "httpGet statusCode "+httpRes.getStatusLine().getStatusCode());
-			if (httpRes.getStatusLine().getStatusCode() == 200) {
+			if (httpRes.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				result = EntityUtils.toString(httpRes.getEntity());
 			}
 
@@ -134,7 +135,7 @@ public class HttpUtils{
 			httpPost.setEntity(new StringEntity(content, "utf-8"));
 			HttpResponse httpRes = client.execute(httpPost);
 			
-			if (httpRes.getStatusLine().getStatusCode() == 200) {
+			if (httpRes.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				result = EntityUtils.toString(httpRes.getEntity());
 			} else {
 				LogUtils.i("httpPost statusCode "+httpRes.getStatusLine().getStatusCode());
