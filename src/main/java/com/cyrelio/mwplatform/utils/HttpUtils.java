@@ -95,7 +95,7 @@ public class HttpUtils{
 	 * Builds url?name=value&name=value from the pairs in list order, appending names and values
 	 * exactly as given. For example, pairs a=1 and b=2 give "url?a=1&b=2".
 	 */
-	public static String generatInputParam(String url, List<NameValuePair> nameValuePairs) {
+	public static String generateInputParam(String url, List<NameValuePair> nameValuePairs) {
 		StringBuilder param = new StringBuilder(url);
 		param.append("?");
 		for (int i = 0; i < nameValuePairs.size(); i++) {
