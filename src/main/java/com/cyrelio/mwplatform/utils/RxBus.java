@@ -62,7 +62,7 @@ public class RxBus {
     public  RxBus unregister(Object tag, Observable observable) {
         List<Subject> subjects = subjectMapper.get(tag);
         if (null != subjects) {
-            subjects.remove((Subject) observable);
+            subjects.remove(observable);
             if (subjects.isEmpty()) {
                 synchronized (this) {
                     if (subjects.isEmpty())
