@@ -20,8 +20,8 @@ public class DownloadCircleDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_download_circle);
         setCancelable(false);
-        progressBar = (ProgressBar) findViewById(R.id.downloadDialog_progressBar);
-        tvPercent = (TextView) findViewById(R.id.downloadDialog_tvPercent);
+        progressBar = findViewById(R.id.downloadDialog_progressBar);
+        tvPercent = findViewById(R.id.downloadDialog_tvPercent);
         setProgress(0);
     }
 
