@@ -89,7 +89,7 @@ public class EmployeeInfoActivity extends BaseActivity {
                 personTypeTv.setText(employee.getWork_typename());
                 workNameTv.setText(employee.getWork_typename());
 
-                String phone = PhoneFormatCheckUtils.format15DesensitizationPhone(employee.getEmp_phone());
+                String phone = PhoneFormatCheckUtils.formatChinaDesensitizationPhone(employee.getEmp_phone());
                 phoneNumTv.setText(phone);
                 String effectTime = employee.getPass_period();
                 // Every ':' in the pass period becomes " 至 ", so "start:end" shows as "start 至

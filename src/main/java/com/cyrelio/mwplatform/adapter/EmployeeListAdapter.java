@@ -74,7 +74,7 @@ public class EmployeeListAdapter extends BaseAdapter {
             workTypeName = bean.getEmp_category();
         }
         holder.tvGroup.setText(workTypeName);
-        holder.tvPhoneNum.setText(PhoneFormatCheckUtils.format15DesensitizationPhone(bean.getEmp_phone()));
+        holder.tvPhoneNum.setText(PhoneFormatCheckUtils.formatChinaDesensitizationPhone(bean.getEmp_phone()));
         if (!TextUtils.isEmpty(bean.getFacephoto())) {
             Picasso.with(mContext)
                     .load(bean.getFacephoto())

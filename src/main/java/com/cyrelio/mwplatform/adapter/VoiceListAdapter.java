@@ -164,7 +164,7 @@ public class VoiceListAdapter extends BaseAdapter {
             holder.tvVoice.setText("");
         }
 
-        holder.tvPhoneNum.setText(PhoneFormatCheckUtils.format15DesensitizationPhone(employeeListBean.getEmp_phone()));
+        holder.tvPhoneNum.setText(PhoneFormatCheckUtils.formatChinaDesensitizationPhone(employeeListBean.getEmp_phone()));
         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, which halves photo memory.
         // The default photo shows while loading and on failure.
         if (!TextUtils.isEmpty(employeeListBean.getFacephoto())) {

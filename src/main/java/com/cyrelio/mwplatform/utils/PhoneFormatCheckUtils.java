@@ -45,7 +45,7 @@ public class PhoneFormatCheckUtils {
      * @param numberPhone
      * @return
      */
-    public static String format15Phone(String numberPhone) {
+    public static String formatChinaPhone(String numberPhone) {
         // Strings shorter than 11 characters come back unchanged, and characters past the 11th are
         // dropped. "13812345678" becomes "138 1234 5678".
         if(TextUtils.isEmpty(numberPhone) || numberPhone.length() < 11 ){
@@ -54,7 +54,7 @@ public class PhoneFormatCheckUtils {
         return numberPhone.substring(0,3) + " " + numberPhone.substring(3,7) + " " + numberPhone.substring(7,11);
     }
     //大陆手机号隐码格式化：xxx **** xxxx
-    public static String format15DesensitizationPhone(String NumberPhone){
+    public static String formatChinaDesensitizationPhone(String NumberPhone){
         // Also returns the input unchanged unless it starts with "1". "13812345678" becomes "138
         // **** 5678".
         if( TextUtils.isEmpty(NumberPhone) || NumberPhone.length() < 11 || !NumberPhone.startsWith("1")){
