@@ -10,7 +10,7 @@ import java.util.Random;
 
 import org.junit.Test;
 
-/** J25: speech quality and noise checks on 16 kHz 16-bit PCM made here. */
+/** Speech quality and noise checks on 16 kHz 16-bit PCM made here. */
 public class SpeechQualityTest {
 
     private static final int RATE = 16000;

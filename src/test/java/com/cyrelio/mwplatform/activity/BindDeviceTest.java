@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J12 首页的绑定设备弹窗（扫码填 MAC、授权校验），J13 设备登记（安装日期、在服务器上登记）。 */
+/** 首页的绑定设备弹窗（扫码填 MAC、授权校验），设备登记（安装日期、在服务器上登记）。 */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class BindDeviceTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16 新建班组：从首页（字段校验、服务器上新增、单位列表不增长），从登记表单（表单的单位已选中）。 */
+/** 新建班组：从首页（字段校验、服务器上新增、单位列表不增长），从登记表单（表单的单位已选中）。 */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CreateTeamActivityTest {

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 首页、J8 设置：登录选项目进入首页，对着替身平台服务器。 */
+/** 首页、设置：登录选项目进入首页，对着替身平台服务器。 */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HomeJobsTest {

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 版本检查、J3 登录、J5 帮助与反馈和常见问题、J6 项目列表：从启动入口经登录页，对着替身平台服务器。 */
+/** 版本检查、登录、帮助与反馈和常见问题、项目列表：从启动入口经登录页，对着替身平台服务器。 */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LoginJobsTest {

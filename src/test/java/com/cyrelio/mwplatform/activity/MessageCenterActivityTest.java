@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9–J11：首页进入消息中心，系统消息分页和离开时标记已读，预警关闭一条和全部关闭。 */
+/** 消息中心、系统消息和预警：首页进入消息中心，系统消息分页和离开时标记已读，预警关闭一条和全部关闭。 */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MessageCenterActivityTest {

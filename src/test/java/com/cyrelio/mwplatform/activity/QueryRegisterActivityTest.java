@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** J14 人员列表（单位选择、搜索、点行），J15 人员信息卡（字段和服务器上的照片）。 */
+/** 人员列表（单位选择、搜索、点行），人员信息卡（字段和服务器上的照片）。 */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class QueryRegisterActivityTest {

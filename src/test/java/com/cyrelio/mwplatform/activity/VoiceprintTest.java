@@ -62,7 +62,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * J17 声纹列表、J18 声纹采集：从首页的声纹注册进入，连着平台和声纹两个替身。
+ * 声纹列表、声纹采集：从首页的声纹注册进入，连着平台和声纹两个替身。
  * 到 RecorderActivity 的测试都放在这里，共用一个沙箱配置（huffman 库每个 JVM 只能由一个类加载器加载）。
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J26: phone number area lookup from the shipped PhoneNumber.sqlite. */
+/** Phone number area lookup from the shipped PhoneNumber.sqlite. */
 @RunWith(RobolectricTestRunner.class)
 public class NumberPositionDaoTest {
 

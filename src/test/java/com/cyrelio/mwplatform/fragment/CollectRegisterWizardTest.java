@@ -83,7 +83,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * 采集登记 / 工人调迁向导（J19 读身份证、J20 选读卡器、J21 证件信息、J23 登记表、J24 调迁），
+ * 采集登记 / 工人调迁向导（读身份证、选读卡器、证件信息、登记表、调迁），
  * 从首页菜单进入；测试扮演蓝牙读卡器（RFCOMM）、NFC、相册和系统蓝牙。
  */
 @RunWith(RobolectricTestRunner.class)

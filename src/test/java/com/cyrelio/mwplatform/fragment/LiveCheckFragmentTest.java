@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22 人脸核验：授权被拒回到证件信息页；授权之后（测试从那里开始）摄像头画面经活体检测得到现场照，与证件照比对。 */
+/** 人脸核验：授权被拒回到证件信息页；授权之后（测试从那里开始）摄像头画面经活体检测得到现场照，与证件照比对。 */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LiveCheckFragmentTest {

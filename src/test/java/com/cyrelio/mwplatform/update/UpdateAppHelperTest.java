@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J27：UpdateAppHelper 从替身服务器的 XML 得知新版本，下载安装包并发出安装请求。 */
+/** UpdateAppHelper 从替身服务器的 XML 得知新版本，下载安装包并发出安装请求。 */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAppHelperTest {
     private static PlatformServer server;
