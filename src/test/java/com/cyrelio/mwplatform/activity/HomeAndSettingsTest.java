@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 /** 首页、设置：登录选项目进入首页，对着替身平台服务器。 */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class HomeJobsTest {
+public class HomeAndSettingsTest {
     private static final String PROJECT = "130100202403001";
     private PlatformServer server;
 

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 /** 版本检查、登录、帮助与反馈和常见问题、项目列表：从启动入口经登录页，对着替身平台服务器。 */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class LoginJobsTest {
+public class LoginFlowTest {
     private PlatformServer server;
 
     @Before
