@@ -96,7 +96,7 @@ public class VoiceprintTest {
 
         tap(list, "王建国");
         AlertDialog ask = Host.await(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog
-                ? null : (AlertDialog) ShadowAlertDialog.getLatestAlertDialog());
+                ? null : ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("当前用户已有声纹模型，是否重新采集？", shadowOf(ask).getMessage().toString());
         assertNull(shadowOf(list).getNextStartedActivity());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -52,7 +52,7 @@ public class UpdateAppHelperTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         new UpdateAppHelper(activity).checkUpdate(true, true);
 
-        AlertDialog dialog = await(() -> (AlertDialog) ShadowAlertDialog.getLatestAlertDialog());
+        AlertDialog dialog = await(() -> ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(shadowOf(dialog).getMessage().toString().startsWith("版本号：1.0.1"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
