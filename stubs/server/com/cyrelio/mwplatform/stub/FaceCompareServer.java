@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigInteger;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -61,12 +62,12 @@ public class FaceCompareServer {
         byte[] body = readAll(ex.getRequestBody());
         String basic = "Basic " + Base64.getEncoder().encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8));
         if (!"POST".equals(ex.getRequestMethod())) {
-            send(ex, 405, "");
+            send(ex, HttpURLConnection.HTTP_BAD_METHOD, "");
             return;
         }
         if (!basic.equals(ex.getRequestHeaders().getFirst("Authorization"))) {
             ex.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"recognize\"");
-            send(ex, 401, "");
+            send(ex, HttpURLConnection.HTTP_UNAUTHORIZED, "");
             return;
         }
         JsonObject out = new JsonObject();
@@ -80,7 +81,7 @@ public class FaceCompareServer {
             out.addProperty("success", false);
             out.addProperty("message", "请求中没有可识别的两张照片");
         }
-        send(ex, 200, out.toString());
+        send(ex, HttpURLConnection.HTTP_OK, out.toString());
     }
 
     /** Base64 的图片缩成 N x N 的灰度小图（每格取原图该块的平均亮度） */
