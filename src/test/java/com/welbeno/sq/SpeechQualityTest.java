@@ -64,9 +64,9 @@ public class SpeechQualityTest {
 
     @Test
     public void secondImplementationAgrees() {
-        assertEquals(0, VADUtils.checkVoiceQuality1(pcm(4000, false)));
-        assertEquals(4, VADUtils.checkVoiceQuality1(pcm(0, false)));
-        assertTrue((VADUtils.checkVoiceQuality1(pcm(4000, true)) & 0x40) != 0);
+        assertEquals(SqResult.OK, VADUtils.checkVoiceQuality1(pcm(4000, false)));
+        assertEquals(SqResult.SPEECH_SILENCE, VADUtils.checkVoiceQuality1(pcm(0, false)));
+        assertTrue((VADUtils.checkVoiceQuality1(pcm(4000, true)) & SqResult.SPEECH_LOUD) != 0);
     }
 
     @Test
@@ -90,14 +90,14 @@ public class SpeechQualityTest {
         // The gaps sit at 3000 (an offset), the sound swings 2000 around zero
         byte[] input = burst(16000, 150, 3000, 2000, -2000);
         assertEquals(SqResult.SPEECH_NOISE, new QualityDetector().detect(input));
-        assertEquals(0x80, VADUtils.checkVoiceQuality1(input));
+        assertEquals(SqResult.SPEECH_NOISE, VADUtils.checkVoiceQuality1(input));
     }
 
     @Test
     public void secondImplementationReadsShortAndClippedInput() {
-        assertEquals(4, VADUtils.checkVoiceQuality1(new byte[0]));
-        assertEquals(4, VADUtils.checkVoiceQuality1(new byte[600]));
-        assertEquals(0x40, VADUtils.checkVoiceQuality1(burst(16000, 500, 0, 20000, -32768)));
+        assertEquals(SqResult.SPEECH_SILENCE, VADUtils.checkVoiceQuality1(new byte[0]));
+        assertEquals(SqResult.SPEECH_SILENCE, VADUtils.checkVoiceQuality1(new byte[600]));
+        assertEquals(SqResult.SPEECH_LOUD, VADUtils.checkVoiceQuality1(burst(16000, 500, 0, 20000, -32768)));
     }
 
     @Test
