@@ -62,7 +62,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * J17 声纹列表、J18 声纹采集：从首页的声纹注册进入，连着平台和声纹两个替身。
+ * 声纹列表、声纹采集：从首页的声纹注册进入，连着平台和声纹两个替身。
  * 到 RecorderActivity 的测试都放在这里，共用一个沙箱配置（huffman 库每个 JVM 只能由一个类加载器加载）。
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +96,7 @@ public class VoiceprintTest {
 
         tap(list, "王建国");
         AlertDialog ask = Host.await(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog
-                ? null : (AlertDialog) ShadowAlertDialog.getLatestAlertDialog());
+                ? null : ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("当前用户已有声纹模型，是否重新采集？", shadowOf(ask).getMessage().toString());
         assertNull(shadowOf(list).getNextStartedActivity());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

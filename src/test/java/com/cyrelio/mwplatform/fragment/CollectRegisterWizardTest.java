@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
@@ -83,7 +82,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * 采集登记 / 工人调迁向导（J19 读身份证、J20 选读卡器、J21 证件信息、J23 登记表、J24 调迁），
+ * 采集登记 / 工人调迁向导（读身份证、选读卡器、证件信息、登记表、调迁），
  * 从首页菜单进入；测试扮演蓝牙读卡器（RFCOMM）、NFC、相册和系统蓝牙。
  */
 @RunWith(RobolectricTestRunner.class)
@@ -425,7 +424,7 @@ public class CollectRegisterWizardTest {
     /** 点日期行，在日期对话框里点“确定”（今天） */
     private String pickDate(int row) {
         click(row);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
