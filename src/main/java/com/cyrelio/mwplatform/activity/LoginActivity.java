@@ -199,7 +199,7 @@ public class LoginActivity extends BaseActivity implements PermissionInterface {
         mPermissionHelper.requestPermissions();
     }
 
-    @OnClick({2131296354, 2131296548, 2131296549, 2131296407, 2131296408, 2131296551, 2131296553})
+    @OnClick({R.id.checkbox, R.id.login_bt, R.id.login_header_img, R.id.delete_account, R.id.delete_pwd, R.id.login_tvCommonQuestionSolution, R.id.login_tvHelpFeedback})
     public void onViewClicked(View view) {
         LogUtils.i("onViewClicked");
         switch (view.getId()) {

@@ -168,7 +168,7 @@ public class SelectDirectionActivity extends BaseActivity implements CheckServic
 
     }
 
-    @OnClick({2131296478, R.id.query_register_img, R.id.collect_regist_img, R.id.worker_transfer, R.id.bind_device_img, R.id.create_team_img, R.id.get_message_img, R.id.project_layout,
+    @OnClick({R.id.head_img, R.id.query_register_img, R.id.collect_regist_img, R.id.worker_transfer, R.id.bind_device_img, R.id.create_team_img, R.id.get_message_img, R.id.project_layout,
             R.id.voice_regist_img, R.id.user_setting})
     public void onViewClicked(View view) {
         switch (view.getId()) {
