@@ -102,10 +102,10 @@ public class QueryRegisterActivity extends BaseActivity implements TextWatcher, 
     /**
      * 三个数据查询标识，全部完成后关闭进度框
      * companyFlag:工程所有分公司
-     * departmentFlag: 员工信息查询
-     * empCategoryFlag: 员工列表查询
+     * employeeInfoFlag: 员工信息查询
+     * employeeListFlag: 员工列表查询
      */
-    private boolean companyFlag, departmentFlag, empCategoryFlag;
+    private boolean companyFlag, employeeInfoFlag, employeeListFlag;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,8 +135,8 @@ public class QueryRegisterActivity extends BaseActivity implements TextWatcher, 
         if (!NetworkUtil.isAvailable(this)) {
             Toast.makeText(this, R.string.network_disconnected_hint, Toast.LENGTH_SHORT).show();
         } else {
-            empCategoryFlag = false;
-            departmentFlag = false;
+            employeeListFlag = false;
+            employeeInfoFlag = false;
             companyFlag = false;
             buildProgressDialog(R.string.is_requesting, true);
             // Starts the chain. The company list leads to initCompanyLoopView. That runs
@@ -543,7 +543,7 @@ public class QueryRegisterActivity extends BaseActivity implements TextWatcher, 
             if (!getResources().getString(R.string.please_select_company).equals(tvCompanyName.getText().toString())) {
                 cancelProgressDialog();
             }
-            departmentFlag = true;
+            employeeInfoFlag = true;
             if (result != null) {
                 if (result.getResult().equals("true")) {
                     projectList.clear();
@@ -607,7 +607,7 @@ public class QueryRegisterActivity extends BaseActivity implements TextWatcher, 
         @Override
         protected void onPostExecute(EmployeeListRpe result) {
             super.onPostExecute(result);
-            empCategoryFlag = true;
+            employeeListFlag = true;
             if (result != null) {
                 if (result.getResult().equals("true")) {
                     if (result.getResult_data().getEmployee_list().size() > 0) {
@@ -712,7 +712,7 @@ public class QueryRegisterActivity extends BaseActivity implements TextWatcher, 
                     // The progress dialog closes only after all three results have arrived:
                     // company list, employee list and employee details. Until then this re-checks
                     // every 100 ms. If the flags never all turn true, it keeps polling.
-                    if (companyFlag && departmentFlag && empCategoryFlag) {//检查标识位
+                    if (companyFlag && employeeInfoFlag && employeeListFlag) {//检查标识位
                         removeMessages(100);
                         cancelProgressDialog();
                     } else {

@@ -97,7 +97,7 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
 
     private List<String> companyList;
     private int nowPosition = 0;
-    private boolean companyFlag, departmentFlag, empCategoryFlag;
+    private boolean companyFlag, employeeInfoFlag, employeeListFlag;
 
     private final int LOCATION = 65536;
     private final int LOCATION_TIMEOUT = 10000;
@@ -160,7 +160,7 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
                 // have each set their flag. Branches that end a load early close the dialog
                 // themselves.
                 case 100:
-                    if (companyFlag && departmentFlag && empCategoryFlag) {
+                    if (companyFlag && employeeInfoFlag && employeeListFlag) {
                         removeMessages(100);
                         cancelProgressDialog();
                     } else {
@@ -240,8 +240,8 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
         employeeList_rlCompany.setVisibility(View.GONE);
         companyList = new ArrayList<>();
         if (NetworkUtil.isAvailable(QueryVoicerActivity.this)) {
-            empCategoryFlag = false;
-            departmentFlag = false;
+            employeeListFlag = false;
+            employeeInfoFlag = false;
             companyFlag = false;
             // Flags are reset before the chain of tasks starts, so the polling waits for this
             // round's results.
@@ -546,7 +546,7 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
         @Override
         protected void onPostExecute(EmployeeListRpe employeeListRpe) {
             super.onPostExecute(employeeListRpe);
-            empCategoryFlag = true;
+            employeeListFlag = true;
             if (employeeListRpe != null) {
                 if (employeeListRpe.getResult().equals("true")) {
                     // A non-empty list is chained into GetEmployeeInfoTask for full details. An
@@ -615,7 +615,7 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
             if (!getResources().getString(R.string.please_select_company).equals(tvCompanyName.getText().toString())) {
                 cancelProgressDialog();
             }
-            departmentFlag = true;
+            employeeInfoFlag = true;
             if (e != null) {
                 if (e.getResult().equals("true")) {
                     projectList.clear();
