@@ -90,7 +90,7 @@ public class QueryRegisterActivity extends BaseActivity implements TextWatcher, 
     LinearLayout collectRegisterLL;
 
     //本地工程人员信息
-    private List<EmployeeInfoRpe.ResponseBean.EmployeeListBean> projectList;
+    private List<EmployeeInfoRpe.ResponseBean.EmployeeListBean> projectEmployees;
     //过滤后的信息
     private List<EmployeeInfoRpe.ResponseBean.EmployeeListBean> filterList;
     //自定义的适配器
@@ -116,11 +116,11 @@ public class QueryRegisterActivity extends BaseActivity implements TextWatcher, 
     private void initData() {
         titleTv.setText(R.string.qury_regist);
 
-        if (projectList == null) {
-            projectList = new ArrayList();
+        if (projectEmployees == null) {
+            projectEmployees = new ArrayList();
         }
         // 初始化过滤集合
-        filterList = new ArrayList<>(projectList);
+        filterList = new ArrayList<>(projectEmployees);
 
         listAdapter = new EmployeeListAdapter(this, filterList);
         listview.setAdapter(listAdapter);
@@ -198,8 +198,8 @@ public class QueryRegisterActivity extends BaseActivity implements TextWatcher, 
     private void updateFilterList(String filterName) {
         filterList.clear();
         if (filterName.length() > 0) {
-            for (int i = 0; i < projectList.size(); i++) {
-                EmployeeInfoRpe.ResponseBean.EmployeeListBean info = projectList.get(i);
+            for (int i = 0; i < projectEmployees.size(); i++) {
+                EmployeeInfoRpe.ResponseBean.EmployeeListBean info = projectEmployees.get(i);
                 if (info.getEmp_name() == null || info.getEmp_phone() == null) {
                     LogUtils.w("info.getEmp_name() " + info.getEmp_name() + " info.getEmp_phone() " + info.getEmp_phone());
                 }
@@ -210,7 +210,7 @@ public class QueryRegisterActivity extends BaseActivity implements TextWatcher, 
             }
 
         } else {
-            filterList.addAll(projectList);
+            filterList.addAll(projectEmployees);
         }
 
         listAdapter = new EmployeeListAdapter(QueryRegisterActivity.this, filterList);
@@ -546,7 +546,7 @@ public class QueryRegisterActivity extends BaseActivity implements TextWatcher, 
             employeeInfoFlag = true;
             if (result != null) {
                 if (result.getResult().equals("true")) {
-                    projectList.clear();
+                    projectEmployees.clear();
                     List<EmployeeInfoRpe.ResponseBean.EmployeeListBean> infoList = result.getResult_data().getEmployee_list();
 
                     for (int i = 0; i < infoList.size(); i++) {
@@ -554,9 +554,9 @@ public class QueryRegisterActivity extends BaseActivity implements TextWatcher, 
                         // Otherwise only employees whose company string exactly equals the chosen
                         // name are kept.
                         if (getResources().getString(R.string.please_select_company).equals(tvCompanyName.getText().toString())) {
-                            projectList.add(infoList.get(i));
+                            projectEmployees.add(infoList.get(i));
                         } else if (infoList.get(i).getEmp_company().equals(tvCompanyName.getText().toString())) {
-                            projectList.add(infoList.get(i));//根据公司选择显示
+                            projectEmployees.add(infoList.get(i));//根据公司选择显示
                         }
                     }
                     // Re-applies whatever is already typed in the search box, so the new data
@@ -581,8 +581,8 @@ public class QueryRegisterActivity extends BaseActivity implements TextWatcher, 
             super.onPreExecute();
             // Clears the old rows and rebinds the adapter before the request. That keeps stale
             // employees from showing while the new company loads.
-            if (null != projectList) {
-                projectList.clear();
+            if (null != projectEmployees) {
+                projectEmployees.clear();
             }
 
             if (null != filterList) {

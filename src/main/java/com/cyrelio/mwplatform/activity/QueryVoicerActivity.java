@@ -79,7 +79,7 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
     LinearLayout collectRegisterLL;//收集登记员工布局
 
     // 项目
-    private List<EmployeeInfoRpe.ResponseBean.EmployeeListBean> projectList;
+    private List<EmployeeInfoRpe.ResponseBean.EmployeeListBean> projectEmployees;
     private List<EmployeeInfoRpe.ResponseBean.EmployeeListBean> filterList; // 保存过滤的列表项
     private VoiceListAdapter listAdapter;
     @BindView(R.id.commonTitle_tv)
@@ -227,12 +227,12 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
 
     private void initData() {
         titleTv.setText(R.string.voice_regist);
-        if (projectList == null) {
-            projectList = new ArrayList<EmployeeInfoRpe.ResponseBean.EmployeeListBean>();
+        if (projectEmployees == null) {
+            projectEmployees = new ArrayList<EmployeeInfoRpe.ResponseBean.EmployeeListBean>();
         }
-        // filterList is a separate copy, so filtering never changes projectList. The adapter is
+        // filterList is a separate copy, so filtering never changes projectEmployees. The adapter is
         // bound to filterList.
-        filterList = new ArrayList<EmployeeInfoRpe.ResponseBean.EmployeeListBean>(projectList);
+        filterList = new ArrayList<EmployeeInfoRpe.ResponseBean.EmployeeListBean>(projectEmployees);
         listview.setOnItemClickListener(this);
         listAdapter = new VoiceListAdapter(this, filterList);
         listview.setAdapter(listAdapter);
@@ -383,8 +383,8 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
         // employee whose phone is "13800001111". An empty keyword shows everyone. A null name or
         // phone is logged and just fails to match on that field.
         if (keyword.length() > 0) {
-            for (int i = 0; i < projectList.size(); i++) {
-                EmployeeInfoRpe.ResponseBean.EmployeeListBean info = projectList.get(i);
+            for (int i = 0; i < projectEmployees.size(); i++) {
+                EmployeeInfoRpe.ResponseBean.EmployeeListBean info = projectEmployees.get(i);
                 if (info.getEmp_name() == null || info.getEmp_phone() == null) {
                     LogUtils.w("info.getEmp_name() " + info.getEmp_name() + " info.getEmp_phone() " + info.getEmp_phone());
                 }
@@ -394,7 +394,7 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
                 }
             }
         } else {
-            filterList.addAll(projectList);
+            filterList.addAll(projectEmployees);
         }
         // The adapter is rebuilt over filterList on every change instead of notified.
         listAdapter = new VoiceListAdapter(this, filterList);
@@ -521,8 +521,8 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
             super.onPreExecute();
             // Both lists are emptied and rebound before loading, so rows from the previous company
             // are not shown or clicked meanwhile.
-            if (null != projectList) {
-                projectList.clear();
+            if (null != projectEmployees) {
+                projectEmployees.clear();
             }
             if (null != filterList) {
                 filterList.clear();
@@ -618,16 +618,16 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
             employeeInfoFlag = true;
             if (e != null) {
                 if (e.getResult().equals("true")) {
-                    projectList.clear();
+                    projectEmployees.clear();
                     List<EmployeeInfoRpe.ResponseBean.EmployeeListBean> employeeList = e.getResult_data().getEmployee_list();
                     for (int i = 0; i < employeeList.size(); i++) {
                         // The placeholder text means no company is chosen, so every employee is
                         // kept. Otherwise only employees whose emp_company equals the shown name
                         // exactly are kept.
                         if (getResources().getString(R.string.please_select_company).equals(tvCompanyName.getText().toString()))
-                            projectList.add(employeeList.get(i));
+                            projectEmployees.add(employeeList.get(i));
                         else if (employeeList.get(i).getEmp_company().equals(tvCompanyName.getText().toString()))
-                            projectList.add(employeeList.get(i));
+                            projectEmployees.add(employeeList.get(i));
                     }
                     // Reapplies the current search text, so typing done during the load still
                     // filters the new list.
