@@ -353,7 +353,7 @@ public class QueryRegisterActivity extends BaseActivity implements TextWatcher, 
 
     private final int LOCATION_TIMEOUT = 10000;
     private static final int PRIVATE_CODE = 1315;// 跳转开启GPS开关的请求码
-    private static final int BAIDU_READ_PHONE_STATE = 100;
+    private static final int LOCATION_PERMISSION_REQUEST = 100;
 
 
     /**
@@ -418,7 +418,7 @@ public class QueryRegisterActivity extends BaseActivity implements TextWatcher, 
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {//没有权限
                     //申请GPS 权限
                     LogUtils.i("requestPermissions");
-                    ActivityCompat.requestPermissions(this, LOCATIONGPS, BAIDU_READ_PHONE_STATE);
+                    ActivityCompat.requestPermissions(this, LOCATIONGPS, LOCATION_PERMISSION_REQUEST);
                 } else {//已经有权限
                     LogUtils.i("already has LOCATION Permission");
                     if (dialog != null && dialog.isShowing()) {
@@ -471,7 +471,7 @@ public class QueryRegisterActivity extends BaseActivity implements TextWatcher, 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == BAIDU_READ_PHONE_STATE) {
+        if (requestCode == LOCATION_PERMISSION_REQUEST) {
             // Only the first result decides. By LOCATIONGPS order, that is ACCESS_COARSE_LOCATION.
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

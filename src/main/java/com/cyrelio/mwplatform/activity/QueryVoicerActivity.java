@@ -104,7 +104,7 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
     static final String[] LOCATIONGPS = new String[]{
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION};
-    private static final int BAIDU_READ_PHONE_STATE = 100;
+    private static final int LOCATION_PERMISSION_REQUEST = 100;
     private static final int PRIVATE_CODE = 1315;// 开启GPS权限
     private Dialog dialog;
 
@@ -666,7 +666,7 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
                     ActivityCompat
                             .requestPermissions(
                                     QueryVoicerActivity.this,
-                                    LOCATIONGPS, BAIDU_READ_PHONE_STATE);
+                                    LOCATIONGPS, LOCATION_PERMISSION_REQUEST);
 
                 } else {
                     LogUtils.i("already has LOCATION Permission");
@@ -794,7 +794,7 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case BAIDU_READ_PHONE_STATE:
+            case LOCATION_PERMISSION_REQUEST:
                 // Only the first result is checked. That is ACCESS_COARSE_LOCATION, given the
                 // order of LOCATIONGPS.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

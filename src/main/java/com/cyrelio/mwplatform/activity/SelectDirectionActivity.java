@@ -117,7 +117,7 @@ public class SelectDirectionActivity extends BaseActivity implements CheckServic
     private CheckServicePopupWindow cPop;
     private CheckServiceRqt rqt;
     private String TAG = "===selectDiretionActivity";
-    private static final int BAIDU_READ_PHONE_STATE = 100;
+    private static final int LOCATION_PERMISSION_REQUEST = 100;
     private static final int PRIVATE_CODE = 1315;//开启GPS权限
 
     @Override
@@ -513,7 +513,7 @@ public class SelectDirectionActivity extends BaseActivity implements CheckServic
                         != PackageManager.PERMISSION_GRANTED) {
                     //申请权限
                     LogUtils.i("requestPermissions");
-                    ActivityCompat.requestPermissions(this, LOCATIONGPS, BAIDU_READ_PHONE_STATE);
+                    ActivityCompat.requestPermissions(this, LOCATIONGPS, LOCATION_PERMISSION_REQUEST);
                 } else {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
@@ -599,7 +599,7 @@ public class SelectDirectionActivity extends BaseActivity implements CheckServic
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         LogUtils.i("requestCode = " + requestCode);
-        if (requestCode == BAIDU_READ_PHONE_STATE) {
+        if (requestCode == LOCATION_PERMISSION_REQUEST) {
             //如果用户取消，permissions可能为null.
             if (permissions != null) {
                 for (String per : permissions) {
