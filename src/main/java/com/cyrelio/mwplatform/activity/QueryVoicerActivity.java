@@ -119,11 +119,11 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // Posted by the checkModel success callback, with isExit already set from
+                // Posted by the checkModel success callback, with modelExists already set from
                 // responseData. If a voiceprint model exists, the user must confirm re-collection.
                 // Otherwise recording starts at once.
                 case -1:
-                    if (isExit) {
+                    if (modelExists) {
                         showAlertDialog("提示", "当前用户已有声纹模型，是否重新采集？");
                     } else {
                         Intent intent = new Intent(QueryVoicerActivity.this, RecorderActivity.class);
@@ -189,7 +189,7 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
             }
         }
     };
-    private boolean isExit;
+    private boolean modelExists;
     private String authid_sel;
     private static final int PWD_TYPE_NUM = 3;
     private AlertDialog.Builder builder;
@@ -271,8 +271,8 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
             @SuppressLint("LongLogTag")
             @Override
             public void responseSuccess(ResponseData responseData) {
-                // isExit is read by the -1 message, so it is set before that message is sent.
-                isExit = responseData.isExisted();
+                // modelExists is read by the -1 message, so it is set before that message is sent.
+                modelExists = responseData.isExisted();
                 mHandler.sendEmptyMessage(-1);
                 // The progress dialog is dismissed after the message is queued, and the -1 handler
                 // runs later on the main thread.
@@ -609,17 +609,17 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
         }
 
         @Override
-        protected void onPostExecute(EmployeeInfoRpe e) {
-            super.onPostExecute(e);
+        protected void onPostExecute(EmployeeInfoRpe employeeInfoRpe) {
+            super.onPostExecute(employeeInfoRpe);
             // Mirrors onPreExecute, so only the dialog this task opened is cancelled here.
             if (!getResources().getString(R.string.please_select_company).equals(tvCompanyName.getText().toString())) {
                 cancelProgressDialog();
             }
             employeeInfoFlag = true;
-            if (e != null) {
-                if (e.getResult().equals("true")) {
+            if (employeeInfoRpe != null) {
+                if (employeeInfoRpe.getResult().equals("true")) {
                     projectEmployees.clear();
-                    List<EmployeeInfoRpe.ResponseBean.EmployeeListBean> employeeList = e.getResult_data().getEmployee_list();
+                    List<EmployeeInfoRpe.ResponseBean.EmployeeListBean> employeeList = employeeInfoRpe.getResult_data().getEmployee_list();
                     for (int i = 0; i < employeeList.size(); i++) {
                         // The placeholder text means no company is chosen, so every employee is
                         // kept. Otherwise only employees whose emp_company equals the shown name
@@ -633,7 +633,7 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
                     // filters the new list.
                     updateFilterList(searchEt.getText().toString());
                 } else {
-                    Toast.makeText(QueryVoicerActivity.this, e.getDetail_message(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(QueryVoicerActivity.this, employeeInfoRpe.getDetail_message(), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(QueryVoicerActivity.this, R.string.get_employee_info_fail, Toast.LENGTH_SHORT).show();
