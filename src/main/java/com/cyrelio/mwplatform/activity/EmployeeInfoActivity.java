@@ -113,8 +113,7 @@ public class EmployeeInfoActivity extends BaseActivity {
     @OnClick({R.id.commonTitle_rlBack})
     void onClick(View v) {
         // Only the title bar's back area is wired here, and it closes the screen.
-        int resId = v.getId();
-        switch (resId) {
+        switch (v.getId()) {
             case R.id.commonTitle_rlBack:
                 LogUtils.i("commonTitle_rlBack finish");
                 finish();

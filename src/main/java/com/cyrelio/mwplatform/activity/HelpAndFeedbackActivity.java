@@ -108,8 +108,7 @@ public class HelpAndFeedbackActivity extends BaseActivity {
 
     @OnClick({R.id.commonTitle_rlBack, R.id.helpfeedback_tvCustomService1, R.id.helpfeedback_tvCustomService2, R.id.helpfeedback_tvCustomService3})
     void onViewClick(View v) {
-        int resId = v.getId();
-        switch (resId) {
+        switch (v.getId()) {
             case R.id.commonTitle_rlBack:
                 finish();
                 break;

@@ -314,8 +314,7 @@ public class LoginActivity extends BaseActivity implements PermissionInterface {
 
         @Override
         protected AppVersionRpe doInBackground(Void... voids) {
-            AppVersionRpe rpe = PlatformService.appVersionRpe();
-            return rpe;
+            return PlatformService.appVersionRpe();
         }
 
         @Override
@@ -362,8 +361,7 @@ public class LoginActivity extends BaseActivity implements PermissionInterface {
         }
         @Override
         protected LoginRpe doInBackground(Void... voids) {
-            LoginRpe loginRpe = PlatformService.UserLogin(rqt);
-            return loginRpe;
+            return PlatformService.UserLogin(rqt);
         }
         @Override
         protected void onPostExecute(final LoginRpe loginRpe) {

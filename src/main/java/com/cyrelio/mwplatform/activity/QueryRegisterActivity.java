@@ -172,7 +172,6 @@ public class QueryRegisterActivity extends BaseActivity implements TextWatcher, 
         // The list is then loaded without a company filter.
         tvCompanyName.setText(getResources().getString(R.string.please_select_company));
         new GetEmployeeListTask().execute("");
-        int count = companyList.size();
     }
 
     @Override

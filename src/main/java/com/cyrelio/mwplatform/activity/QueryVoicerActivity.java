@@ -849,7 +849,6 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
 
         @Override
         protected UpdateVocalRpe doInBackground(JsonObject... params) {
-            JsonObject object = new JsonObject();
             return PlatformService.updateVocal(params[0]);
         }
 

@@ -548,10 +548,7 @@ public class RecorderActivity extends BaseActivity {
 
         @Override
         protected UpdateVocalRpe doInBackground(JsonObject... params) {
-            UpdateVocalRpe response = null;
-            JsonObject requestObject = new JsonObject();
-            response = PlatformService.updateVocal(params[0]);
-            return response;
+            return PlatformService.updateVocal(params[0]);
         }
 
         @Override
