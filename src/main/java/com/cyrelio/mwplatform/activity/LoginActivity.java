@@ -143,8 +143,8 @@ public class LoginActivity extends BaseActivity implements PermissionInterface {
         }
         checkboxYs.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     loginBt.setEnabled(true);
                     loginBt.setBackgroundColor(Color.parseColor("#E2C155"));
                 }else{
@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity implements PermissionInterface {
                     loginBt.setBackgroundColor(Color.parseColor("#CECECE"));
                 }
 
-                SharedConfig.getInstance(mContext).writeData(AppConfig.IS_READ_YINS,b);
+                SharedConfig.getInstance(mContext).writeData(AppConfig.IS_READ_YINS,isChecked);
             }
         });
 
