@@ -59,7 +59,7 @@ public class RecorderActivity extends BaseActivity {
     private String idNumber;
     private int Index = 0;
     private String[] trainText = new String[5];
-    private String temp;
+    private String voiceText;
 
     private String SessionId;
     private String intentFlag = "train";//"train" 为声纹采集，"verify" 为声纹验证
@@ -144,8 +144,8 @@ public class RecorderActivity extends BaseActivity {
         });
     }
 
-    private void getText(String intent) {
-        switch (intent) {
+    private void getText(String flag) {
+        switch (flag) {
             case "verify":
                 tvCommonTitle.setText("\u58f0\u7eb9\u9a8c\u8bc1");
                 mNumberIndexTV.setText("\u9a8c\u8bc1\u6846");
@@ -206,7 +206,7 @@ public class RecorderActivity extends BaseActivity {
             switch (msg.what) {
                 case -1:
                     //获取练习文本成功
-                    trainText = temp.replace("[", "").replace("]", "").split(",");
+                    trainText = voiceText.replace("[", "").replace("]", "").split(",");
                     mNumberTV.setText(String.format(getResources().getString(R.string.text), trainText[Index].substring(0, 4), trainText[Index].substring(4, 8)));
                     break;
                 case -2:
@@ -254,7 +254,7 @@ public class RecorderActivity extends BaseActivity {
                 case -1:
                     // The verification text is a single string. Like the collection texts, it must
                     // be at least 8 characters long.
-                    mNumberTV.setText(String.format(getResources().getString(R.string.text), temp.substring(0, 4), temp.substring(4, 8)));
+                    mNumberTV.setText(String.format(getResources().getString(R.string.text), voiceText.substring(0, 4), voiceText.substring(4, 8)));
                     break;
                 case -2:
                     // passed is set in Verify's success callback before -2 is posted, so it holds
@@ -284,7 +284,7 @@ public class RecorderActivity extends BaseActivity {
             @Override
             public void responseSuccess(ResponseData responseData) {
                 Log.d(TAG + "responseData=", JSON.toJSONString(responseData));//打印 JSON
-                temp = responseData.getText();
+                voiceText = responseData.getText();
                 SessionId = responseData.getSession_id();
                 mTrainHandler.sendEmptyMessage(-1);
             }
@@ -302,7 +302,7 @@ public class RecorderActivity extends BaseActivity {
             @Override
             public void responseSuccess(ResponseData responseData) {
                 Log.d(TAG + "responseData=", JSON.toJSONString(responseData));//打印 JSON
-                temp = responseData.getText();
+                voiceText = responseData.getText();
                 SessionId = responseData.getSession_id();
                 mVerifyHandler.sendEmptyMessage(-1);
             }
