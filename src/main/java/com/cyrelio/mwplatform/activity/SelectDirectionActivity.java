@@ -464,10 +464,10 @@ public class SelectDirectionActivity extends BaseActivity implements CheckServic
 
         boolean gpsIsOpen = true;
         try {
-            LocationManager alm = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
+            LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 
 
-            if (!alm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 
                 gpsIsOpen = false;
             } else {
@@ -643,7 +643,7 @@ public class SelectDirectionActivity extends BaseActivity implements CheckServic
                 /**
                  * 校验信息
                  */
-                if (loginCheckAccountPwd(authId, authPass, devMac)) {
+                if (checkServiceInput(authId, authPass, devMac)) {
                     rqt = new CheckServiceRqt();
                     rqt.auth_id = authId;
                     rqt.auth_pass = authPass;
@@ -675,20 +675,20 @@ public class SelectDirectionActivity extends BaseActivity implements CheckServic
     /**
      * 输入判断
      */
-    private boolean loginCheckAccountPwd(String username, String password, String dev_mac) {
+    private boolean checkServiceInput(String authId, String authPass, String devMac) {
         if (TextUtils.isEmpty(AppConfig.PROJECT_ID)) {
             ToastUtil.showToast(mContext, getResources().getString(R.string.check_service_projectid));
             return false;
         }
-        if (TextUtils.isEmpty(username)) {
+        if (TextUtils.isEmpty(authId)) {
             ToastUtil.showToast(mContext, getResources().getString(R.string.check_service_idcard));
             return false;
         }
-        if (TextUtils.isEmpty(password)) {
+        if (TextUtils.isEmpty(authPass)) {
             ToastUtil.showToast(mContext, getResources().getString(R.string.check_service_psd));
             return false;
         }
-        if (TextUtils.isEmpty(dev_mac)) {
+        if (TextUtils.isEmpty(devMac)) {
             ToastUtil.showToast(mContext, getResources().getString(R.string.check_service_mac));
             return false;
         }
