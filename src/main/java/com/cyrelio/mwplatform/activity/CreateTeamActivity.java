@@ -86,7 +86,7 @@ public class CreateTeamActivity extends BaseActivity {
         isFromCollect = getIntent().getBooleanExtra(JSONKeys.IS_FROM_COLLECT, false);
         companyName = getIntent().getStringExtra(JSONKeys.COMPANY_NAME);
         companyList = new ArrayList<>();
-        // Entry 0 is the placeholder. isEmpty refuses any selection containing "请选择", so this text
+        // Entry 0 is the placeholder. isPlaceholder refuses any selection containing "请选择", so this text
         // has to contain it to be refused.
         companyList.add(getResources().getString(R.string.please_select_unit));
         initCompanySpinner();
@@ -113,8 +113,8 @@ public class CreateTeamActivity extends BaseActivity {
     /**
      * This is a substring test on the selected text, not an emptiness test.
      */
-    private boolean isEmpty(String company_spinner) {
-        return company_spinner.contains("请选择");
+    private boolean isPlaceholder(String selection) {
+        return selection.contains("请选择");
     }
 
     @OnClick({R.id.commonTitle_rlBack,R.id.createTeam_btnSure})
@@ -179,7 +179,7 @@ public class CreateTeamActivity extends BaseActivity {
 
         // Company and team name are required, and "项目管理部" is refused as a team name. Leader, phone
         // and ID are optional but checked when filled in.
-        if (isEmpty(companyNameStr)) {
+        if (isPlaceholder(companyNameStr)) {
             Toast.makeText(this, R.string.please_select_unit, Toast.LENGTH_SHORT).show();
             return false;
         } else if (TextUtils.isEmpty(teamNmae)) {
