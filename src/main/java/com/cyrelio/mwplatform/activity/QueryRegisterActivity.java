@@ -276,10 +276,10 @@ public class QueryRegisterActivity extends BaseActivity implements TextWatcher, 
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         try {
             Intent intent = new Intent(this, EmployeeInfoActivity.class);
-            EmployeeInfoRpe.ResponseBean.EmployeeListBean info = filterList.get(i);
+            EmployeeInfoRpe.ResponseBean.EmployeeListBean info = filterList.get(position);
             LogUtils.i("info:" + info.toString());
             // The photo goes into a static field instead of the Intent. Below, "facephoto" is
             // removed from the JSON extra, which keeps the Intent payload small. On any failure
