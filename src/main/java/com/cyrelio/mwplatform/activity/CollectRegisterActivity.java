@@ -205,7 +205,7 @@ public class CollectRegisterActivity extends BaseActivity {
                     viewParmsBean.setViewStep(ChangeViewParmsBean.VIEWSTEP_IDCARD);
                     // Relies on the fragment having arguments with an "argument" string; null
                     // arguments would throw here.
-                    viewParmsBean.setViewParmsJson(fragmentById.getArguments().getString("argument"));
+                    viewParmsBean.setViewParmsJson(fragmentById.getArguments().getString(BaseFragment.ARGUMENT));
                     RxBus.getDefault().post("replacefragmenttag", viewParmsBean);
                     return  true;
                 } else if (fragmentById instanceof CollectRegisterFragment) {
