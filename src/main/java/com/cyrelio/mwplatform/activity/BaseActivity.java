@@ -87,7 +87,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            if (Build.VERSION.SDK_INT >= 21) {//修改状态栏颜色
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//修改状态栏颜色
                 getWindow().setStatusBarColor(getResources().getColor(R.color.login_top_background));
             }
         }

@@ -391,7 +391,7 @@ public class LoginActivity extends BaseActivity implements PermissionInterface {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                             Uri uri = Uri.parse(loginRpe.getUrl());
                             intent.setData(uri);
                             startActivity(intent);

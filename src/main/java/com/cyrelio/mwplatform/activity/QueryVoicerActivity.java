@@ -657,7 +657,7 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
 
         if (isOpen) {
             LogUtils.i("Build.VERSION.SDK_INT = " + Build.VERSION.SDK_INT);
-            if (Build.VERSION.SDK_INT >= 23) {//android6.0权限处理
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//android6.0权限处理
                 // Only fine location is checked, but both location permissions in LOCATIONGPS are
                 // requested together.
                 if (ContextCompat.checkSelfPermission(QueryVoicerActivity.this,
