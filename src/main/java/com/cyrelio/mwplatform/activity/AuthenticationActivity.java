@@ -209,7 +209,7 @@ public class AuthenticationActivity extends BaseActivity implements WheelDateTim
         return true;
     }
 
-    private boolean isEmpty(String s) {
+    private boolean isPlaceholder(String s) {
         return s.contains("请选择");
     }
 
