@@ -143,8 +143,8 @@ public class LoginActivity extends BaseActivity implements PermissionInterface {
         }
         checkboxYs.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     loginBt.setEnabled(true);
                     loginBt.setBackgroundColor(Color.parseColor("#E2C155"));
                 }else{
@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity implements PermissionInterface {
                     loginBt.setBackgroundColor(Color.parseColor("#CECECE"));
                 }
 
-                SharedConfig.getInstance(mContext).writeData(AppConfig.IS_READ_YINS,b);
+                SharedConfig.getInstance(mContext).writeData(AppConfig.IS_READ_YINS,isChecked);
             }
         });
 
@@ -199,7 +199,7 @@ public class LoginActivity extends BaseActivity implements PermissionInterface {
         mPermissionHelper.requestPermissions();
     }
 
-    @OnClick({2131296354, 2131296548, 2131296549, 2131296407, 2131296408, 2131296551, 2131296553})
+    @OnClick({R.id.checkbox, R.id.login_bt, R.id.login_header_img, R.id.delete_account, R.id.delete_pwd, R.id.login_tvCommonQuestionSolution, R.id.login_tvHelpFeedback})
     public void onViewClicked(View view) {
         LogUtils.i("onViewClicked");
         switch (view.getId()) {
@@ -314,8 +314,7 @@ public class LoginActivity extends BaseActivity implements PermissionInterface {
 
         @Override
         protected AppVersionRpe doInBackground(Void... voids) {
-            AppVersionRpe rpe = PlatformService.appVersionRpe();
-            return rpe;
+            return PlatformService.appVersionRpe();
         }
 
         @Override
@@ -362,8 +361,7 @@ public class LoginActivity extends BaseActivity implements PermissionInterface {
         }
         @Override
         protected LoginRpe doInBackground(Void... voids) {
-            LoginRpe loginRpe = PlatformService.UserLogin(rqt);
-            return loginRpe;
+            return PlatformService.UserLogin(rqt);
         }
         @Override
         protected void onPostExecute(final LoginRpe loginRpe) {
@@ -393,7 +391,7 @@ public class LoginActivity extends BaseActivity implements PermissionInterface {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                             Uri uri = Uri.parse(loginRpe.getUrl());
                             intent.setData(uri);
                             startActivity(intent);

@@ -90,7 +90,7 @@ public class QueryRegisterActivity extends BaseActivity implements TextWatcher, 
     LinearLayout collectRegisterLL;
 
     //本地工程人员信息
-    private List<EmployeeInfoRpe.ResponseBean.EmployeeListBean> projectList;
+    private List<EmployeeInfoRpe.ResponseBean.EmployeeListBean> projectEmployees;
     //过滤后的信息
     private List<EmployeeInfoRpe.ResponseBean.EmployeeListBean> filterList;
     //自定义的适配器
@@ -102,10 +102,10 @@ public class QueryRegisterActivity extends BaseActivity implements TextWatcher, 
     /**
      * 三个数据查询标识，全部完成后关闭进度框
      * companyFlag:工程所有分公司
-     * departmentFlag: 员工信息查询
-     * empCategoryFlag: 员工列表查询
+     * employeeInfoFlag: 员工信息查询
+     * employeeListFlag: 员工列表查询
      */
-    private boolean companyFlag, departmentFlag, empCategoryFlag;
+    private boolean companyFlag, employeeInfoFlag, employeeListFlag;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,11 +116,11 @@ public class QueryRegisterActivity extends BaseActivity implements TextWatcher, 
     private void initData() {
         titleTv.setText(R.string.qury_regist);
 
-        if (projectList == null) {
-            projectList = new ArrayList();
+        if (projectEmployees == null) {
+            projectEmployees = new ArrayList();
         }
         // 初始化过滤集合
-        filterList = new ArrayList<>(projectList);
+        filterList = new ArrayList<>(projectEmployees);
 
         listAdapter = new EmployeeListAdapter(this, filterList);
         listview.setAdapter(listAdapter);
@@ -135,8 +135,8 @@ public class QueryRegisterActivity extends BaseActivity implements TextWatcher, 
         if (!NetworkUtil.isAvailable(this)) {
             Toast.makeText(this, R.string.network_disconnected_hint, Toast.LENGTH_SHORT).show();
         } else {
-            empCategoryFlag = false;
-            departmentFlag = false;
+            employeeListFlag = false;
+            employeeInfoFlag = false;
             companyFlag = false;
             buildProgressDialog(R.string.is_requesting, true);
             // Starts the chain. The company list leads to initCompanyLoopView. That runs
@@ -172,7 +172,6 @@ public class QueryRegisterActivity extends BaseActivity implements TextWatcher, 
         // The list is then loaded without a company filter.
         tvCompanyName.setText(getResources().getString(R.string.please_select_company));
         new GetEmployeeListTask().execute("");
-        int count = companyList.size();
     }
 
     @Override
@@ -198,8 +197,8 @@ public class QueryRegisterActivity extends BaseActivity implements TextWatcher, 
     private void updateFilterList(String filterName) {
         filterList.clear();
         if (filterName.length() > 0) {
-            for (int i = 0; i < projectList.size(); i++) {
-                EmployeeInfoRpe.ResponseBean.EmployeeListBean info = projectList.get(i);
+            for (int i = 0; i < projectEmployees.size(); i++) {
+                EmployeeInfoRpe.ResponseBean.EmployeeListBean info = projectEmployees.get(i);
                 if (info.getEmp_name() == null || info.getEmp_phone() == null) {
                     LogUtils.w("info.getEmp_name() " + info.getEmp_name() + " info.getEmp_phone() " + info.getEmp_phone());
                 }
@@ -210,7 +209,7 @@ public class QueryRegisterActivity extends BaseActivity implements TextWatcher, 
             }
 
         } else {
-            filterList.addAll(projectList);
+            filterList.addAll(projectEmployees);
         }
 
         listAdapter = new EmployeeListAdapter(QueryRegisterActivity.this, filterList);
@@ -277,10 +276,10 @@ public class QueryRegisterActivity extends BaseActivity implements TextWatcher, 
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         try {
             Intent intent = new Intent(this, EmployeeInfoActivity.class);
-            EmployeeInfoRpe.ResponseBean.EmployeeListBean info = filterList.get(i);
+            EmployeeInfoRpe.ResponseBean.EmployeeListBean info = filterList.get(position);
             LogUtils.i("info:" + info.toString());
             // The photo goes into a static field instead of the Intent. Below, "facephoto" is
             // removed from the JSON extra, which keeps the Intent payload small. On any failure
@@ -353,7 +352,7 @@ public class QueryRegisterActivity extends BaseActivity implements TextWatcher, 
 
     private final int LOCATION_TIMEOUT = 10000;
     private static final int PRIVATE_CODE = 1315;// 跳转开启GPS开关的请求码
-    private static final int BAIDU_READ_PHONE_STATE = 100;
+    private static final int LOCATION_PERMISSION_REQUEST = 100;
 
 
     /**
@@ -418,7 +417,7 @@ public class QueryRegisterActivity extends BaseActivity implements TextWatcher, 
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {//没有权限
                     //申请GPS 权限
                     LogUtils.i("requestPermissions");
-                    ActivityCompat.requestPermissions(this, LOCATIONGPS, BAIDU_READ_PHONE_STATE);
+                    ActivityCompat.requestPermissions(this, LOCATIONGPS, LOCATION_PERMISSION_REQUEST);
                 } else {//已经有权限
                     LogUtils.i("already has LOCATION Permission");
                     if (dialog != null && dialog.isShowing()) {
@@ -471,7 +470,7 @@ public class QueryRegisterActivity extends BaseActivity implements TextWatcher, 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == BAIDU_READ_PHONE_STATE) {
+        if (requestCode == LOCATION_PERMISSION_REQUEST) {
             // Only the first result decides. By LOCATIONGPS order, that is ACCESS_COARSE_LOCATION.
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -543,10 +542,10 @@ public class QueryRegisterActivity extends BaseActivity implements TextWatcher, 
             if (!getResources().getString(R.string.please_select_company).equals(tvCompanyName.getText().toString())) {
                 cancelProgressDialog();
             }
-            departmentFlag = true;
+            employeeInfoFlag = true;
             if (result != null) {
                 if (result.getResult().equals("true")) {
-                    projectList.clear();
+                    projectEmployees.clear();
                     List<EmployeeInfoRpe.ResponseBean.EmployeeListBean> infoList = result.getResult_data().getEmployee_list();
 
                     for (int i = 0; i < infoList.size(); i++) {
@@ -554,9 +553,9 @@ public class QueryRegisterActivity extends BaseActivity implements TextWatcher, 
                         // Otherwise only employees whose company string exactly equals the chosen
                         // name are kept.
                         if (getResources().getString(R.string.please_select_company).equals(tvCompanyName.getText().toString())) {
-                            projectList.add(infoList.get(i));
+                            projectEmployees.add(infoList.get(i));
                         } else if (infoList.get(i).getEmp_company().equals(tvCompanyName.getText().toString())) {
-                            projectList.add(infoList.get(i));//根据公司选择显示
+                            projectEmployees.add(infoList.get(i));//根据公司选择显示
                         }
                     }
                     // Re-applies whatever is already typed in the search box, so the new data
@@ -581,8 +580,8 @@ public class QueryRegisterActivity extends BaseActivity implements TextWatcher, 
             super.onPreExecute();
             // Clears the old rows and rebinds the adapter before the request. That keeps stale
             // employees from showing while the new company loads.
-            if (null != projectList) {
-                projectList.clear();
+            if (null != projectEmployees) {
+                projectEmployees.clear();
             }
 
             if (null != filterList) {
@@ -607,7 +606,7 @@ public class QueryRegisterActivity extends BaseActivity implements TextWatcher, 
         @Override
         protected void onPostExecute(EmployeeListRpe result) {
             super.onPostExecute(result);
-            empCategoryFlag = true;
+            employeeListFlag = true;
             if (result != null) {
                 if (result.getResult().equals("true")) {
                     if (result.getResult_data().getEmployee_list().size() > 0) {
@@ -712,7 +711,7 @@ public class QueryRegisterActivity extends BaseActivity implements TextWatcher, 
                     // The progress dialog closes only after all three results have arrived:
                     // company list, employee list and employee details. Until then this re-checks
                     // every 100 ms. If the flags never all turn true, it keeps polling.
-                    if (companyFlag && departmentFlag && empCategoryFlag) {//检查标识位
+                    if (companyFlag && employeeInfoFlag && employeeListFlag) {//检查标识位
                         removeMessages(100);
                         cancelProgressDialog();
                     } else {

@@ -79,7 +79,7 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
     LinearLayout collectRegisterLL;//收集登记员工布局
 
     // 项目
-    private List<EmployeeInfoRpe.ResponseBean.EmployeeListBean> projectList;
+    private List<EmployeeInfoRpe.ResponseBean.EmployeeListBean> projectEmployees;
     private List<EmployeeInfoRpe.ResponseBean.EmployeeListBean> filterList; // 保存过滤的列表项
     private VoiceListAdapter listAdapter;
     @BindView(R.id.commonTitle_tv)
@@ -97,14 +97,14 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
 
     private List<String> companyList;
     private int nowPosition = 0;
-    private boolean companyFlag, departmentFlag, empCategoryFlag;
+    private boolean companyFlag, employeeInfoFlag, employeeListFlag;
 
     private final int LOCATION = 65536;
     private final int LOCATION_TIMEOUT = 10000;
     static final String[] LOCATIONGPS = new String[]{
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION};
-    private static final int BAIDU_READ_PHONE_STATE = 100;
+    private static final int LOCATION_PERMISSION_REQUEST = 100;
     private static final int PRIVATE_CODE = 1315;// 开启GPS权限
     private Dialog dialog;
 
@@ -119,11 +119,11 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // Posted by the checkModel success callback, with isExit already set from
+                // Posted by the checkModel success callback, with modelExists already set from
                 // responseData. If a voiceprint model exists, the user must confirm re-collection.
                 // Otherwise recording starts at once.
                 case -1:
-                    if (isExit) {
+                    if (modelExists) {
                         showAlertDialog("提示", "当前用户已有声纹模型，是否重新采集？");
                     } else {
                         Intent intent = new Intent(QueryVoicerActivity.this, RecorderActivity.class);
@@ -160,7 +160,7 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
                 // have each set their flag. Branches that end a load early close the dialog
                 // themselves.
                 case 100:
-                    if (companyFlag && departmentFlag && empCategoryFlag) {
+                    if (companyFlag && employeeInfoFlag && employeeListFlag) {
                         removeMessages(100);
                         cancelProgressDialog();
                     } else {
@@ -189,7 +189,7 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
             }
         }
     };
-    private boolean isExit;
+    private boolean modelExists;
     private String authid_sel;
     private static final int PWD_TYPE_NUM = 3;
     private AlertDialog.Builder builder;
@@ -227,12 +227,12 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
 
     private void initData() {
         titleTv.setText(R.string.voice_regist);
-        if (projectList == null) {
-            projectList = new ArrayList<EmployeeInfoRpe.ResponseBean.EmployeeListBean>();
+        if (projectEmployees == null) {
+            projectEmployees = new ArrayList<EmployeeInfoRpe.ResponseBean.EmployeeListBean>();
         }
-        // filterList is a separate copy, so filtering never changes projectList. The adapter is
+        // filterList is a separate copy, so filtering never changes projectEmployees. The adapter is
         // bound to filterList.
-        filterList = new ArrayList<EmployeeInfoRpe.ResponseBean.EmployeeListBean>(projectList);
+        filterList = new ArrayList<EmployeeInfoRpe.ResponseBean.EmployeeListBean>(projectEmployees);
         listview.setOnItemClickListener(this);
         listAdapter = new VoiceListAdapter(this, filterList);
         listview.setAdapter(listAdapter);
@@ -240,8 +240,8 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
         employeeList_rlCompany.setVisibility(View.GONE);
         companyList = new ArrayList<>();
         if (NetworkUtil.isAvailable(QueryVoicerActivity.this)) {
-            empCategoryFlag = false;
-            departmentFlag = false;
+            employeeListFlag = false;
+            employeeInfoFlag = false;
             companyFlag = false;
             // Flags are reset before the chain of tasks starts, so the polling waits for this
             // round's results.
@@ -271,8 +271,8 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
             @SuppressLint("LongLogTag")
             @Override
             public void responseSuccess(ResponseData responseData) {
-                // isExit is read by the -1 message, so it is set before that message is sent.
-                isExit = responseData.isExisted();
+                // modelExists is read by the -1 message, so it is set before that message is sent.
+                modelExists = responseData.isExisted();
                 mHandler.sendEmptyMessage(-1);
                 // The progress dialog is dismissed after the message is queued, and the -1 handler
                 // runs later on the main thread.
@@ -383,8 +383,8 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
         // employee whose phone is "13800001111". An empty keyword shows everyone. A null name or
         // phone is logged and just fails to match on that field.
         if (keyword.length() > 0) {
-            for (int i = 0; i < projectList.size(); i++) {
-                EmployeeInfoRpe.ResponseBean.EmployeeListBean info = projectList.get(i);
+            for (int i = 0; i < projectEmployees.size(); i++) {
+                EmployeeInfoRpe.ResponseBean.EmployeeListBean info = projectEmployees.get(i);
                 if (info.getEmp_name() == null || info.getEmp_phone() == null) {
                     LogUtils.w("info.getEmp_name() " + info.getEmp_name() + " info.getEmp_phone() " + info.getEmp_phone());
                 }
@@ -394,7 +394,7 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
                 }
             }
         } else {
-            filterList.addAll(projectList);
+            filterList.addAll(projectEmployees);
         }
         // The adapter is rebuilt over filterList on every change instead of notified.
         listAdapter = new VoiceListAdapter(this, filterList);
@@ -521,8 +521,8 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
             super.onPreExecute();
             // Both lists are emptied and rebound before loading, so rows from the previous company
             // are not shown or clicked meanwhile.
-            if (null != projectList) {
-                projectList.clear();
+            if (null != projectEmployees) {
+                projectEmployees.clear();
             }
             if (null != filterList) {
                 filterList.clear();
@@ -546,7 +546,7 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
         @Override
         protected void onPostExecute(EmployeeListRpe employeeListRpe) {
             super.onPostExecute(employeeListRpe);
-            empCategoryFlag = true;
+            employeeListFlag = true;
             if (employeeListRpe != null) {
                 if (employeeListRpe.getResult().equals("true")) {
                     // A non-empty list is chained into GetEmployeeInfoTask for full details. An
@@ -609,31 +609,31 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
         }
 
         @Override
-        protected void onPostExecute(EmployeeInfoRpe e) {
-            super.onPostExecute(e);
+        protected void onPostExecute(EmployeeInfoRpe employeeInfoRpe) {
+            super.onPostExecute(employeeInfoRpe);
             // Mirrors onPreExecute, so only the dialog this task opened is cancelled here.
             if (!getResources().getString(R.string.please_select_company).equals(tvCompanyName.getText().toString())) {
                 cancelProgressDialog();
             }
-            departmentFlag = true;
-            if (e != null) {
-                if (e.getResult().equals("true")) {
-                    projectList.clear();
-                    List<EmployeeInfoRpe.ResponseBean.EmployeeListBean> employeeList = e.getResult_data().getEmployee_list();
+            employeeInfoFlag = true;
+            if (employeeInfoRpe != null) {
+                if (employeeInfoRpe.getResult().equals("true")) {
+                    projectEmployees.clear();
+                    List<EmployeeInfoRpe.ResponseBean.EmployeeListBean> employeeList = employeeInfoRpe.getResult_data().getEmployee_list();
                     for (int i = 0; i < employeeList.size(); i++) {
                         // The placeholder text means no company is chosen, so every employee is
                         // kept. Otherwise only employees whose emp_company equals the shown name
                         // exactly are kept.
                         if (getResources().getString(R.string.please_select_company).equals(tvCompanyName.getText().toString()))
-                            projectList.add(employeeList.get(i));
+                            projectEmployees.add(employeeList.get(i));
                         else if (employeeList.get(i).getEmp_company().equals(tvCompanyName.getText().toString()))
-                            projectList.add(employeeList.get(i));
+                            projectEmployees.add(employeeList.get(i));
                     }
                     // Reapplies the current search text, so typing done during the load still
                     // filters the new list.
                     updateFilterList(searchEt.getText().toString());
                 } else {
-                    Toast.makeText(QueryVoicerActivity.this, e.getDetail_message(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(QueryVoicerActivity.this, employeeInfoRpe.getDetail_message(), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(QueryVoicerActivity.this, R.string.get_employee_info_fail, Toast.LENGTH_SHORT).show();
@@ -657,7 +657,7 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
 
         if (isOpen) {
             LogUtils.i("Build.VERSION.SDK_INT = " + Build.VERSION.SDK_INT);
-            if (Build.VERSION.SDK_INT >= 23) {//android6.0权限处理
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//android6.0权限处理
                 // Only fine location is checked, but both location permissions in LOCATIONGPS are
                 // requested together.
                 if (ContextCompat.checkSelfPermission(QueryVoicerActivity.this,
@@ -666,7 +666,7 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
                     ActivityCompat
                             .requestPermissions(
                                     QueryVoicerActivity.this,
-                                    LOCATIONGPS, BAIDU_READ_PHONE_STATE);
+                                    LOCATIONGPS, LOCATION_PERMISSION_REQUEST);
 
                 } else {
                     LogUtils.i("already has LOCATION Permission");
@@ -794,7 +794,7 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case BAIDU_READ_PHONE_STATE:
+            case LOCATION_PERMISSION_REQUEST:
                 // Only the first result is checked. That is ACCESS_COARSE_LOCATION, given the
                 // order of LOCATIONGPS.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -849,7 +849,6 @@ public class QueryVoicerActivity extends BaseActivity implements TextWatcher,
 
         @Override
         protected UpdateVocalRpe doInBackground(JsonObject... params) {
-            JsonObject object = new JsonObject();
             return PlatformService.updateVocal(params[0]);
         }
 

@@ -117,7 +117,7 @@ public class SelectDirectionActivity extends BaseActivity implements CheckServic
     private CheckServicePopupWindow cPop;
     private CheckServiceRqt rqt;
     private String TAG = "===selectDiretionActivity";
-    private static final int BAIDU_READ_PHONE_STATE = 100;
+    private static final int LOCATION_PERMISSION_REQUEST = 100;
     private static final int PRIVATE_CODE = 1315;//开启GPS权限
 
     @Override
@@ -168,7 +168,7 @@ public class SelectDirectionActivity extends BaseActivity implements CheckServic
 
     }
 
-    @OnClick({2131296478, R.id.query_register_img, R.id.collect_regist_img, R.id.worker_transfer, R.id.bind_device_img, R.id.create_team_img, R.id.get_message_img, R.id.project_layout,
+    @OnClick({R.id.head_img, R.id.query_register_img, R.id.collect_regist_img, R.id.worker_transfer, R.id.bind_device_img, R.id.create_team_img, R.id.get_message_img, R.id.project_layout,
             R.id.voice_regist_img, R.id.user_setting})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -464,10 +464,10 @@ public class SelectDirectionActivity extends BaseActivity implements CheckServic
 
         boolean gpsIsOpen = true;
         try {
-            LocationManager alm = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
+            LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 
 
-            if (!alm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 
                 gpsIsOpen = false;
             } else {
@@ -513,7 +513,7 @@ public class SelectDirectionActivity extends BaseActivity implements CheckServic
                         != PackageManager.PERMISSION_GRANTED) {
                     //申请权限
                     LogUtils.i("requestPermissions");
-                    ActivityCompat.requestPermissions(this, LOCATIONGPS, BAIDU_READ_PHONE_STATE);
+                    ActivityCompat.requestPermissions(this, LOCATIONGPS, LOCATION_PERMISSION_REQUEST);
                 } else {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
@@ -599,7 +599,7 @@ public class SelectDirectionActivity extends BaseActivity implements CheckServic
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         LogUtils.i("requestCode = " + requestCode);
-        if (requestCode == BAIDU_READ_PHONE_STATE) {
+        if (requestCode == LOCATION_PERMISSION_REQUEST) {
             //如果用户取消，permissions可能为null.
             if (permissions != null) {
                 for (String per : permissions) {
@@ -643,7 +643,7 @@ public class SelectDirectionActivity extends BaseActivity implements CheckServic
                 /**
                  * 校验信息
                  */
-                if (loginCheckAccountPwd(authId, authPass, devMac)) {
+                if (checkServiceInput(authId, authPass, devMac)) {
                     rqt = new CheckServiceRqt();
                     rqt.auth_id = authId;
                     rqt.auth_pass = authPass;
@@ -675,20 +675,20 @@ public class SelectDirectionActivity extends BaseActivity implements CheckServic
     /**
      * 输入判断
      */
-    private boolean loginCheckAccountPwd(String username, String password, String dev_mac) {
+    private boolean checkServiceInput(String authId, String authPass, String devMac) {
         if (TextUtils.isEmpty(AppConfig.PROJECT_ID)) {
             ToastUtil.showToast(mContext, getResources().getString(R.string.check_service_projectid));
             return false;
         }
-        if (TextUtils.isEmpty(username)) {
+        if (TextUtils.isEmpty(authId)) {
             ToastUtil.showToast(mContext, getResources().getString(R.string.check_service_idcard));
             return false;
         }
-        if (TextUtils.isEmpty(password)) {
+        if (TextUtils.isEmpty(authPass)) {
             ToastUtil.showToast(mContext, getResources().getString(R.string.check_service_psd));
             return false;
         }
-        if (TextUtils.isEmpty(dev_mac)) {
+        if (TextUtils.isEmpty(devMac)) {
             ToastUtil.showToast(mContext, getResources().getString(R.string.check_service_mac));
             return false;
         }
