@@ -138,13 +138,13 @@ public class VoiceListAdapter extends BaseAdapter {
         holder.tvCompanyName.setText(employeeListBean.getEmp_company());
         String empName = employeeListBean.getEmp_name();
         holder.tvName.setText(empName);
-        String str = employeeListBean.getPass_period();
+        String period = employeeListBean.getPass_period();
         // The stored period separates start and end with ":" and is shown with "~" instead, e.g.
         // "A:B" becomes "A~B".
-        if (!TextUtils.isEmpty(str)) {
-            str = str.replace(":", "~");
+        if (!TextUtils.isEmpty(period)) {
+            period = period.replace(":", "~");
         }
-        holder.tvPeriod.setText(str);
+        holder.tvPeriod.setText(period);
         String workTypeName = employeeListBean.getWork_typename();
         // The literal text "null" counts as missing, and the employee category is shown instead.
         if (TextUtils.isEmpty(workTypeName) || "null".equals(workTypeName)) {
