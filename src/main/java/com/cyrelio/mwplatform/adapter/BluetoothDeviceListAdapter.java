@@ -66,9 +66,9 @@ public class BluetoothDeviceListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.layout_bt_device_item, parent, false);
             holder = new ViewHolder();
-            holder.tvName = (TextView) convertView.findViewById(R.id.btItem_tvName);
-            holder.tvAddress = (TextView) convertView.findViewById(R.id.btItem_tvAddress);
-            holder.tvState = (TextView) convertView.findViewById(R.id.btItem_tvState);
+            holder.tvName = convertView.findViewById(R.id.btItem_tvName);
+            holder.tvAddress = convertView.findViewById(R.id.btItem_tvAddress);
+            holder.tvState = convertView.findViewById(R.id.btItem_tvState);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

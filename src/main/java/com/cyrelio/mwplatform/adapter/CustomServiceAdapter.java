@@ -44,7 +44,7 @@ public class CustomServiceAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.layout_custom_service_item, parent, false);
         }
-        TextView tvName = (TextView) convertView.findViewById(R.id.customServiceItem_tvName);
+        TextView tvName = convertView.findViewById(R.id.customServiceItem_tvName);
         tvName.setText(list.get(position).getName());
         return convertView;
     }

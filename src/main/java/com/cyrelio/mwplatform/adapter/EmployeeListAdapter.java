@@ -51,12 +51,12 @@ public class EmployeeListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.layout_employee_list_item, parent, false);
             holder = new ViewHolder();
-            holder.tvCompanyName = (TextView) convertView.findViewById(R.id.employeeItem_tvCompanyName);
-            holder.tvName = (TextView) convertView.findViewById(R.id.employeeItem_tvName);
-            holder.tvPeriod = (TextView) convertView.findViewById(R.id.employeeItem_tvPeriod);
-            holder.tvGroup = (TextView) convertView.findViewById(R.id.employeeItem_tvGroup);
-            holder.tvPhoneNum = (TextView) convertView.findViewById(R.id.employeeItem_tvPhoneNum);
-            holder.ivPhoto = (ImageView) convertView.findViewById(R.id.employeeItem_ivPhoto);
+            holder.tvCompanyName = convertView.findViewById(R.id.employeeItem_tvCompanyName);
+            holder.tvName = convertView.findViewById(R.id.employeeItem_tvName);
+            holder.tvPeriod = convertView.findViewById(R.id.employeeItem_tvPeriod);
+            holder.tvGroup = convertView.findViewById(R.id.employeeItem_tvGroup);
+            holder.tvPhoneNum = convertView.findViewById(R.id.employeeItem_tvPhoneNum);
+            holder.ivPhoto = convertView.findViewById(R.id.employeeItem_ivPhoto);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

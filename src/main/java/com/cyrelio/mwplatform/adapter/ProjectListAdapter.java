@@ -45,8 +45,8 @@ public class ProjectListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.layout_project_list_item, parent, false);
             holder = new ViewHolder();
-            holder.tvName = (TextView) convertView.findViewById(R.id.projectItem_tvName);
-            holder.tvId = (TextView) convertView.findViewById(R.id.projectItem_tvId);
+            holder.tvName = convertView.findViewById(R.id.projectItem_tvName);
+            holder.tvId = convertView.findViewById(R.id.projectItem_tvId);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -49,10 +49,10 @@ public class SystemListAdapter extends RecyclerView.Adapter<SystemListAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            tv_title = (TextView) view.findViewById(R.id.tv_system_title);
-            tv_time = (TextView) view.findViewById(R.id.tv_system_time);
-            tv_pjname = (TextView) view.findViewById(R.id.tv_system_projectname);
-            tv_content = (TextView) view.findViewById(R.id.tv_system_content);
+            tv_title = view.findViewById(R.id.tv_system_title);
+            tv_time = view.findViewById(R.id.tv_system_time);
+            tv_pjname = view.findViewById(R.id.tv_system_projectname);
+            tv_content = view.findViewById(R.id.tv_system_content);
         }
     }
 }
