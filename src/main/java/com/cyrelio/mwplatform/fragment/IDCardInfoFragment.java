@@ -165,7 +165,7 @@ public class IDCardInfoFragment extends BaseFragment
         // The employee-list task runs independently. The query task opens the progress dialog and
         // then chains the dictionary task.
         new GetEmployeeListTask().execute();
-        new queryBasicEmployeeInforTask().execute();
+        new QueryBasicEmployeeInforTask().execute();
         // Registered before either task finishes, so the setChecked calls in their callbacks also
         // reach onCheckedChanged.
         joinUnionSwitch.setOnCheckedChangeListener(this);
@@ -537,7 +537,7 @@ public class IDCardInfoFragment extends BaseFragment
 
   private boolean isInputIDCard;
 
-  class getGetDictListTask extends AsyncTask<Void, Integer, GetDictListRpe> {
+  class GetDictListTask extends AsyncTask<Void, Integer, GetDictListRpe> {
 
     private String param;
     long startTime = System.currentTimeMillis();
@@ -660,7 +660,7 @@ public class IDCardInfoFragment extends BaseFragment
           LogUtils.i("IDCardInfoFragment isInputIDCard2:" + isInputIDCard);
 
           // This dereference relies on the task chain. initView starts
-          // queryBasicEmployeeInforTask, and only its successful onPostExecute starts this task,
+          // QueryBasicEmployeeInforTask, and only its successful onPostExecute starts this task,
           // so mQueryBasicEmployeeInforRpe is already assigned here. If this task were started
           // directly, the field could still be null.
           if (mQueryBasicEmployeeInforRpe.getResultData().getCwrPoliticsName() != null) {
@@ -752,7 +752,7 @@ public class IDCardInfoFragment extends BaseFragment
     }
   }
 
-  class queryBasicEmployeeInforTask extends AsyncTask<Void, Integer, QueryBasicEmployeeInforRpe> {
+  class QueryBasicEmployeeInforTask extends AsyncTask<Void, Integer, QueryBasicEmployeeInforRpe> {
 
     private String param;
     long startTime = System.currentTimeMillis();
@@ -801,7 +801,7 @@ public class IDCardInfoFragment extends BaseFragment
           // The dictionary request is chained here rather than started in initView, so the spinner
           // code can read mQueryBasicEmployeeInforRpe. When the query fails, no spinner gets an
           // adapter.
-          new getGetDictListTask().execute();
+          new GetDictListTask().execute();
         } else {
           Toast.makeText(getHoldingActivity(), mQueryBasicEmployeeInforRpe.getDetailMessage(), Toast.LENGTH_SHORT).show();
         }
