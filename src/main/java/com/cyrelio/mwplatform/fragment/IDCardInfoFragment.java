@@ -184,19 +184,19 @@ public class IDCardInfoFragment extends BaseFragment
    * the 2-character prefix is returned; if several match, the last one wins. Input shorter than
    * the kept length throws.
    */
-  private String formatIDAddress(String s1) {
+  private String formatIDAddress(String address) {
     String formatIdAddressStr = "";
-    if (s1.contains("北京市") || s1.contains("天津市") || s1.contains("重庆市") || s1.contains("上海市") || s1.contains("黑龙江")
-        || s1.contains("内蒙古")) {
-      formatIdAddressStr = s1.substring(0, 3);
+    if (address.contains("北京市") || address.contains("天津市") || address.contains("重庆市") || address.contains("上海市") || address.contains("黑龙江")
+        || address.contains("内蒙古")) {
+      formatIdAddressStr = address.substring(0, 3);
     } else {
-      formatIdAddressStr = s1.substring(0, 2);
+      formatIdAddressStr = address.substring(0, 2);
       provinceList = Arrays.asList(getResources().getStringArray(R.array.province));
       capitalList = Arrays.asList(getResources().getStringArray(R.array.province_capital));
 
       for (int i = 0; i < capitalList.size(); i++) {
-        String s2 = capitalList.get(i);
-        if (s2.startsWith(formatIdAddressStr)) {
+        String capital = capitalList.get(i);
+        if (capital.startsWith(formatIdAddressStr)) {
           formatIdAddressStr = provinceList.get(i);
         }
       }
@@ -453,11 +453,11 @@ public class IDCardInfoFragment extends BaseFragment
     final float[] values = new float[9];
     matrix.getValues(values);
 
-    float x1 = values[Matrix.MTRANS_X];
-    float y1 = values[Matrix.MTRANS_Y];
+    float transX = values[Matrix.MTRANS_X];
+    float transY = values[Matrix.MTRANS_Y];
 
     // Subtracting the current translation makes the final translation exactly (targetX, targetY).
-    matrix.postTranslate(targetX - x1, targetY - y1);
+    matrix.postTranslate(targetX - transX, targetY - transY);
 
     Bitmap canvasBitmap = Bitmap.createBitmap(bm.getHeight(), bm.getWidth(), Bitmap.Config.ARGB_8888);
 
