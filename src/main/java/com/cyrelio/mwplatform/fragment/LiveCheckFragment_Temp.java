@@ -919,17 +919,17 @@ public class LiveCheckFragment_Temp extends BaseFragment implements HWFaceDetect
         }
 
         try {
-            JSONObject j1 = new JSONObject();
-            j1.put("img", pic1);
-            j1.put("cardImg", pic2);
-            JSONObject j2 = new JSONObject();
-            j2.put("faceImg", j1);
-            String postData = j2.toString();
+            JSONObject faceImg = new JSONObject();
+            faceImg.put("img", pic1);
+            faceImg.put("cardImg", pic2);
+            JSONObject request = new JSONObject();
+            request.put("faceImg", faceImg);
+            String postData = request.toString();
 
-            String cSubject = "YOUR_USERNAME";
+            String userName = "YOUR_USERNAME";
             String password = MD5Utils.getMD5("YOUR_PASSWORD");
-            String sb = HttpUtils.httpPostWithBasicAuthentication(url, postData, cSubject, password);
-            if (sb == null || sb.length() <= 2) {
+            String response = HttpUtils.httpPostWithBasicAuthentication(url, postData, userName, password);
+            if (response == null || response.length() <= 2) {
 
                 if (enableAddressIndex == 0) {
                     url = url2;
@@ -937,33 +937,33 @@ public class LiveCheckFragment_Temp extends BaseFragment implements HWFaceDetect
                     url = url1;
                 }
                 // 再请求一次
-                sb = HttpUtils.httpPostWithBasicAuthentication(url, postData, cSubject, password);
+                response = HttpUtils.httpPostWithBasicAuthentication(url, postData, userName, password);
             }
 
             compare_score = 0;
             compareDescription = "";
-            if (sb != null && sb.length() > 2) {
-                LogUtils.d("xxxx", "ReqIdCardResult: " + sb);
-                JSONObject valueList = new JSONObject(sb);
-                if ("true".equals(valueList.getString("success"))) {
-                    double score = valueList.getDouble("score");
+            if (response != null && response.length() > 2) {
+                LogUtils.d("xxxx", "ReqIdCardResult: " + response);
+                JSONObject responseJson = new JSONObject(response);
+                if ("true".equals(responseJson.getString("success"))) {
+                    double score = responseJson.getDouble("score");
                     if (score > 0.55) {
                         LogUtils.d("xxxx", "汉王人脸人证接口 OK !!!!!!!!!!!!!");
                         return true;
                     }
                 }
 
-                if (valueList.has("score")) {
-                    compare_score = valueList.getDouble("score");
+                if (responseJson.has("score")) {
+                    compare_score = responseJson.getDouble("score");
                     compareDescription = "匹配度" + (int) (compare_score * 100) + "%,请检查证件后重新尝试";
-                } else if (valueList.has("message")) {
-                    compareDescription = "人证比对失败:" + valueList.getString("message");
+                } else if (responseJson.has("message")) {
+                    compareDescription = "人证比对失败:" + responseJson.getString("message");
                 } else {
                     compareDescription = "人证比对失败:请检查网络是否正常";
                 }
                 LogUtils.d("汉王人证比对不通过!");
             } else {
-                LogUtils.d("xxxx", "汉王人证接口异常： " + sb);
+                LogUtils.d("xxxx", "汉王人证接口异常： " + response);
                 compareDescription = "人证比对接口超时，请检查网络是否正常";
             }
 
