@@ -124,13 +124,13 @@ public class UpdateAppHelper implements DownLoadHelper.OnDownLoadListener, HttpH
      */
     private void checkVersion() {
         int versionCode = VersionUtils.getVersionCode(context);  //从清单文件获取版本号
-        int ip = Integer.parseInt(SharedConfig.getInstance(context).readString("IGNORE_VERSION", "0"));
+        int ignoredVersionCode = Integer.parseInt(SharedConfig.getInstance(context).readString("IGNORE_VERSION", "0"));
         int now_code = Integer.parseInt(xmlHashMap.get("versionCode"));
         LogUtils.v("==checkVersion", "code: "+ versionCode +"   now_code:" + now_code);
         //判断是否有最新版本
         if (now_code > versionCode) {
             //判断是否之前取消的
-            if (now_code !=ip || isManualOperation){
+            if (now_code !=ignoredVersionCode || isManualOperation){
                 showUpdateDialog();
                 versionName = null;
             }
