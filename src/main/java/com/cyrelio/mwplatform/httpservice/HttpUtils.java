@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
@@ -58,7 +59,7 @@ public class HttpUtils {
             /**执行请求*/
             HttpResponse httpresponse = httpClient.execute(httpPost);
             /**判断是够请求成功 成功后读取数据*/
-            if (httpresponse.getStatusLine().getStatusCode() == 200)
+            if (httpresponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
             {
                 // UTF-8 is used only when the response does not declare a charset of its own.
                 result = EntityUtils.toString(httpresponse.getEntity(), "UTF-8");

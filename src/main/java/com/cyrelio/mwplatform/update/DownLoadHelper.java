@@ -52,7 +52,7 @@ public class DownLoadHelper {
                 HttpURLConnection conn = (HttpURLConnection) new URL(params[0]).openConnection();
                 conn.setConnectTimeout(10000);
                 conn.setReadTimeout(10000);
-                if (conn.getResponseCode() != 200) {
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     return null;
                 }
                 int total = conn.getContentLength();

@@ -228,7 +228,7 @@ public class UpdateAppHelper implements DownLoadHelper.OnDownLoadListener, HttpH
         chmod("777",filename);
         Intent i = new Intent(Intent.ACTION_VIEW);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LogUtils.v("===tttt", "7.0以上安装界面调取");
             uri = FileProvider.getUriForFile(context, "com.cyrelio.mwplatform.file_provider", apkfile);
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
