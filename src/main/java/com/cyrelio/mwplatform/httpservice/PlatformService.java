@@ -175,8 +175,8 @@ public class PlatformService {
         String client_url = AppConfig.RegisterVisitor;
         String reqUrl = getCompleteUrl(client_url, params);
         String result = HttpUtils.httpPostWithJSON(reqUrl, params);
-        RegisterVisitorRpe registerEGRpe = gson.fromJson(result, RegisterVisitorRpe.class);
-        return registerEGRpe;
+        RegisterVisitorRpe registerVisitorRpe = gson.fromJson(result, RegisterVisitorRpe.class);
+        return registerVisitorRpe;
     }
 
     /**
@@ -560,12 +560,12 @@ public class PlatformService {
     /**
      * 查询编号是否重复接口
      *
-     * @param cwr_in_code EmployeeIdRqt.class
+     * @param employeeIdRqt EmployeeIdRqt.class
      */
-    public static EmployeeIdRpe QueryEmployeeIdInfo(EmployeeIdRqt cwr_in_code) {
+    public static EmployeeIdRpe QueryEmployeeIdInfo(EmployeeIdRqt employeeIdRqt) {
         // The serialized request bean is signed and posted unchanged.
         Gson gson = new Gson();
-        String params = gson.toJson(cwr_in_code);
+        String params = gson.toJson(employeeIdRqt);
         String client_url = AppConfig.QueryEmployeeIdInfo;
         String reqUrl = getCompleteUrl(client_url, params);
         String result = HttpUtils.httpPostWithJSON(reqUrl, params);
