@@ -102,8 +102,8 @@ public class IDCardInfoFragment extends BaseFragment
   private String argument;
   private String certPhoto;
   private String cameraPhoto;
-  private String ID_CODE;
-  private String SEX;
+  private String idCode;
+  private String sex;
   private String user_nation;
   private String user_jiguan;
 
@@ -154,13 +154,13 @@ public class IDCardInfoFragment extends BaseFragment
       try {
         jsonObject = new JSONObject(argument);
         user_nation = CommonUtil.GetJsonStringValue(jsonObject, JSONKeys.EMP_NATION);
-        ID_CODE = CommonUtil.GetJsonStringValue(jsonObject, JSONKeys.ID_CODE);
-        SEX = CommonUtil.GetJsonStringValue(jsonObject, JSONKeys.SEX);
+        idCode = CommonUtil.GetJsonStringValue(jsonObject, JSONKeys.ID_CODE);
+        sex = CommonUtil.GetJsonStringValue(jsonObject, JSONKeys.SEX);
         CommonUtil.GetJsonStringValue(jsonObject, JSONKeys.EMP_NATIVEPLACE);
         tvCertName.setText(CommonUtil.GetJsonStringValue(jsonObject, JSONKeys.EMP_NAME));
 
-        tvGender.setText(SEX);
-        tvCertNum.setText(ID_CODE);
+        tvGender.setText(sex);
+        tvCertNum.setText(idCode);
         tvCertAddress.setText(CommonUtil.GetJsonStringValue(jsonObject, JSONKeys.EMP_NATIVEPLACE));
         // The employee-list task runs independently. The query task opens the progress dialog and
         // then chains the dictionary task.
@@ -759,7 +759,7 @@ public class IDCardInfoFragment extends BaseFragment
 
     @Override protected QueryBasicEmployeeInforRpe doInBackground(Void... voids) {
       //查询人员基本信息
-      return PlatformService.queryBasicEmployeeInforRpe(ID_CODE);
+      return PlatformService.queryBasicEmployeeInforRpe(idCode);
     }
 
     @Override protected void onPreExecute() {
@@ -821,7 +821,7 @@ public class IDCardInfoFragment extends BaseFragment
 
       EmployeeListRqt employeeListRqt = new EmployeeListRqt();
       employeeListRqt.setProject_ID(AppConfig.PROJECT_ID);
-      employeeListRqt.setId_code(ID_CODE);
+      employeeListRqt.setId_code(idCode);
       return PlatformService.QueryEmployeeList(employeeListRqt);
     }
 
