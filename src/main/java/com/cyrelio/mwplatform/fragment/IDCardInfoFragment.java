@@ -102,8 +102,8 @@ public class IDCardInfoFragment extends BaseFragment
   private String argument;
   private String certPhoto;
   private String cameraPhoto;
-  private String ID_CODE;
-  private String SEX;
+  private String idCode;
+  private String sex;
   private String user_nation;
   private String user_jiguan;
 
@@ -154,18 +154,18 @@ public class IDCardInfoFragment extends BaseFragment
       try {
         jsonObject = new JSONObject(argument);
         user_nation = CommonUtil.GetJsonStringValue(jsonObject, JSONKeys.EMP_NATION);
-        ID_CODE = CommonUtil.GetJsonStringValue(jsonObject, JSONKeys.ID_CODE);
-        SEX = CommonUtil.GetJsonStringValue(jsonObject, JSONKeys.SEX);
+        idCode = CommonUtil.GetJsonStringValue(jsonObject, JSONKeys.ID_CODE);
+        sex = CommonUtil.GetJsonStringValue(jsonObject, JSONKeys.SEX);
         CommonUtil.GetJsonStringValue(jsonObject, JSONKeys.EMP_NATIVEPLACE);
         tvCertName.setText(CommonUtil.GetJsonStringValue(jsonObject, JSONKeys.EMP_NAME));
 
-        tvGender.setText(SEX);
-        tvCertNum.setText(ID_CODE);
+        tvGender.setText(sex);
+        tvCertNum.setText(idCode);
         tvCertAddress.setText(CommonUtil.GetJsonStringValue(jsonObject, JSONKeys.EMP_NATIVEPLACE));
         // The employee-list task runs independently. The query task opens the progress dialog and
         // then chains the dictionary task.
         new GetEmployeeListTask().execute();
-        new queryBasicEmployeeInforTask().execute();
+        new QueryBasicEmployeeInforTask().execute();
         // Registered before either task finishes, so the setChecked calls in their callbacks also
         // reach onCheckedChanged.
         joinUnionSwitch.setOnCheckedChangeListener(this);
@@ -184,19 +184,19 @@ public class IDCardInfoFragment extends BaseFragment
    * the 2-character prefix is returned; if several match, the last one wins. Input shorter than
    * the kept length throws.
    */
-  private String formatIDAddress(String s1) {
+  private String formatIDAddress(String address) {
     String formatIdAddressStr = "";
-    if (s1.contains("北京市") || s1.contains("天津市") || s1.contains("重庆市") || s1.contains("上海市") || s1.contains("黑龙江")
-        || s1.contains("内蒙古")) {
-      formatIdAddressStr = s1.substring(0, 3);
+    if (address.contains("北京市") || address.contains("天津市") || address.contains("重庆市") || address.contains("上海市") || address.contains("黑龙江")
+        || address.contains("内蒙古")) {
+      formatIdAddressStr = address.substring(0, 3);
     } else {
-      formatIdAddressStr = s1.substring(0, 2);
+      formatIdAddressStr = address.substring(0, 2);
       provinceList = Arrays.asList(getResources().getStringArray(R.array.province));
       capitalList = Arrays.asList(getResources().getStringArray(R.array.province_capital));
 
       for (int i = 0; i < capitalList.size(); i++) {
-        String s2 = capitalList.get(i);
-        if (s2.startsWith(formatIdAddressStr)) {
+        String capital = capitalList.get(i);
+        if (capital.startsWith(formatIdAddressStr)) {
           formatIdAddressStr = provinceList.get(i);
         }
       }
@@ -453,11 +453,11 @@ public class IDCardInfoFragment extends BaseFragment
     final float[] values = new float[9];
     matrix.getValues(values);
 
-    float x1 = values[Matrix.MTRANS_X];
-    float y1 = values[Matrix.MTRANS_Y];
+    float transX = values[Matrix.MTRANS_X];
+    float transY = values[Matrix.MTRANS_Y];
 
     // Subtracting the current translation makes the final translation exactly (targetX, targetY).
-    matrix.postTranslate(targetX - x1, targetY - y1);
+    matrix.postTranslate(targetX - transX, targetY - transY);
 
     Bitmap canvasBitmap = Bitmap.createBitmap(bm.getHeight(), bm.getWidth(), Bitmap.Config.ARGB_8888);
 
@@ -537,7 +537,7 @@ public class IDCardInfoFragment extends BaseFragment
 
   private boolean isInputIDCard;
 
-  class getGetDictListTask extends AsyncTask<Void, Integer, GetDictListRpe> {
+  class GetDictListTask extends AsyncTask<Void, Integer, GetDictListRpe> {
 
     private String param;
     long startTime = System.currentTimeMillis();
@@ -660,7 +660,7 @@ public class IDCardInfoFragment extends BaseFragment
           LogUtils.i("IDCardInfoFragment isInputIDCard2:" + isInputIDCard);
 
           // This dereference relies on the task chain. initView starts
-          // queryBasicEmployeeInforTask, and only its successful onPostExecute starts this task,
+          // QueryBasicEmployeeInforTask, and only its successful onPostExecute starts this task,
           // so mQueryBasicEmployeeInforRpe is already assigned here. If this task were started
           // directly, the field could still be null.
           if (mQueryBasicEmployeeInforRpe.getResultData().getCwrPoliticsName() != null) {
@@ -752,14 +752,14 @@ public class IDCardInfoFragment extends BaseFragment
     }
   }
 
-  class queryBasicEmployeeInforTask extends AsyncTask<Void, Integer, QueryBasicEmployeeInforRpe> {
+  class QueryBasicEmployeeInforTask extends AsyncTask<Void, Integer, QueryBasicEmployeeInforRpe> {
 
     private String param;
     long startTime = System.currentTimeMillis();
 
     @Override protected QueryBasicEmployeeInforRpe doInBackground(Void... voids) {
       //查询人员基本信息
-      return PlatformService.queryBasicEmployeeInforRpe(ID_CODE);
+      return PlatformService.queryBasicEmployeeInforRpe(idCode);
     }
 
     @Override protected void onPreExecute() {
@@ -801,7 +801,7 @@ public class IDCardInfoFragment extends BaseFragment
           // The dictionary request is chained here rather than started in initView, so the spinner
           // code can read mQueryBasicEmployeeInforRpe. When the query fails, no spinner gets an
           // adapter.
-          new getGetDictListTask().execute();
+          new GetDictListTask().execute();
         } else {
           Toast.makeText(getHoldingActivity(), mQueryBasicEmployeeInforRpe.getDetailMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -821,7 +821,7 @@ public class IDCardInfoFragment extends BaseFragment
 
       EmployeeListRqt employeeListRqt = new EmployeeListRqt();
       employeeListRqt.setProject_ID(AppConfig.PROJECT_ID);
-      employeeListRqt.setId_code(ID_CODE);
+      employeeListRqt.setId_code(idCode);
       return PlatformService.QueryEmployeeList(employeeListRqt);
     }
 
