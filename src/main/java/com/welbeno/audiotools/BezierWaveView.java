@@ -1,7 +1,5 @@
 package com.welbeno.audiotools;
 
-import a.a.b_2;
-
 import android.content.Context;
 import android.graphics.Paint;
 import android.os.Handler;
@@ -11,6 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
+
+import org.achartengine.ChartFactory;
+import org.achartengine.GraphicalView;
+import org.achartengine.chart.PointStyle;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -34,9 +40,9 @@ public class BezierWaveView extends LinearLayout {
      * 1080 / 90 = 12 x-units between points, so one sweep spans 0..1080.
      */
     private int pointSpacing = 1080 / pointCount;
-    a.a.c.d chart;
-    b_2 chartView;
-    a.a.b.c dataPoints = new a.a.b.c();
+    XYMultipleSeriesRenderer renderer;
+    GraphicalView chartView;
+    XYMultipleSeriesDataset dataPoints = new XYMultipleSeriesDataset();
     long lastUpdateTime;
     long frameInterval = 100;
     /**
@@ -51,10 +57,10 @@ public class BezierWaveView extends LinearLayout {
         reset();
     }
 
-    private a.a.c.d createChart(int[] colors, a.a.a.e[] markerTypes) {
-        a.a.c.d chart = new a.a.c.d();
-        configureSeries(chart, colors, markerTypes);
-        return chart;
+    private XYMultipleSeriesRenderer createRenderer(int[] colors, PointStyle[] markerTypes) {
+        XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
+        configureSeries(renderer, colors, markerTypes);
+        return renderer;
     }
 
     final void reset() {
@@ -82,52 +88,52 @@ public class BezierWaveView extends LinearLayout {
             default:
                 break;
         }
-        a.a.a.e[] markerTypes = new a.a.a.e[]{
-                a.a.a.e.POINT,
-                a.a.a.e.POINT,
-                a.a.a.e.POINT,
+        PointStyle[] markerTypes = new PointStyle[]{
+                PointStyle.POINT,
+                PointStyle.POINT,
+                PointStyle.POINT,
         };
-        chart = createChart(seriesColors, markerTypes);
+        renderer = createRenderer(seriesColors, markerTypes);
 
-        configureAxis(chart, 0, pointCount * pointSpacing, -1, 1);
-        chart.f(4f);
-        chart.a(Paint.Align.RIGHT);
-        chart.t(0);
-        chart.e(false);
-        chart.a(false, false);
+        configureAxis(renderer, 0, pointCount * pointSpacing, -1, 1);
+        renderer.setPointSize(4f);
+        renderer.setYLabelsAlign(Paint.Align.RIGHT);
+        renderer.setMarginsColor(0);
+        renderer.setZoomButtonsVisible(false);
+        renderer.setPanEnabled(false, false);
     }
 
-    private void configureAxis(a.a.c.d chart,
+    private void configureAxis(XYMultipleSeriesRenderer renderer,
                                double xAxisMin, double xAxisMax, double yAxisMin, double yAxisMax) {
-        chart.b(xAxisMin);
-        chart.a(xAxisMax);
-        chart.d(yAxisMin);
-        chart.c(yAxisMax);
-        chart.a(false);
-        chart.c(false);
-        chart.b(false);
-        chart.d(false);
+        renderer.setXAxisMin(xAxisMin);
+        renderer.setXAxisMax(xAxisMax);
+        renderer.setYAxisMin(yAxisMin);
+        renderer.setYAxisMax(yAxisMax);
+        renderer.setShowLegend(false);
+        renderer.setShowLabels(false);
+        renderer.setShowAxes(false);
+        renderer.setShowGrid(false);
     }
 
-    private void configureSeries(a.a.c.d chart, int[] colors, a.a.a.e[] markerTypes) {
+    private void configureSeries(XYMultipleSeriesRenderer renderer, int[] colors, PointStyle[] markerTypes) {
 
-        chart.e(16f);
-        chart.a(20f);
-        chart.b(15f);
-        chart.c(15f);
-        chart.f(20f);
-        chart.a(new int[] {0, 0, 0, 0});
+        renderer.setAxisTitleTextSize(16f);
+        renderer.setChartTitleTextSize(20f);
+        renderer.setLabelsTextSize(15f);
+        renderer.setLegendTextSize(15f);
+        renderer.setPointSize(20f);
+        renderer.setMargins(new int[] {0, 0, 0, 0});
 
         int size = colors.length;
         for (int i = 0; i < size; i++) {
-            a.a.c.e ser = new a.a.c.e();
-            ser.a(colors[i]);
-            ser.a(markerTypes[i]);
+            XYSeriesRenderer ser = new XYSeriesRenderer();
+            ser.setColor(colors[i]);
+            ser.setPointStyle(markerTypes[i]);
             // The first series is 4 wide, later ones 2 while at least two remain, and the last is
             // 1. With three series that gives 4, 2, 1.
             float w = (i == 0) ? 4f : ((size - i >= 2) ? 2f : 1f);
-            ser.a(w);
-            chart.a(ser);
+            ser.setLineWidth(w);
+            renderer.addSeriesRenderer(ser);
         }
     }
 
@@ -136,20 +142,20 @@ public class BezierWaveView extends LinearLayout {
         double[] series1Values = new double[pointCount];
         double[] series2Values = new double[pointCount];
         double[] series3Values = new double[pointCount];
-        a.a.b.d series1 = new a.a.b.d("");
-        a.a.b.d series2 = new a.a.b.d("");
-        a.a.b.d series3 = new a.a.b.d("");
+        XYSeries series1 = new XYSeries("");
+        XYSeries series2 = new XYSeries("");
+        XYSeries series3 = new XYSeries("");
 
         // A negative amplitude is the reset case: three flat zero lines in gray.
         if (amp < 0) {
             applyColorScheme(0);
             for (int i = 0; i < pointCount; i++) {
                 double x = i * pointSpacing;
-                series1.a(x, 0.0);
-                series2.a(x, 0.0);
-                series3.a(x, 0.0);
+                series1.add(x, 0.0);
+                series2.add(x, 0.0);
+                series3.add(x, 0.0);
             }
-            dataPoints.a();
+            dataPoints.clear();
         } else {
             // Below 0.1 selects scheme 1, below 0.3 scheme 2, otherwise scheme 3.
             applyColorScheme( amp < 0.1 ? 1 : (amp < 0.3 ? 2 : 3) );
@@ -169,16 +175,16 @@ public class BezierWaveView extends LinearLayout {
                 // The second and third curves are 0.75 and 0.5 of the first.
                 series2Values[i] = amp * Math.sin(rangle) * 0.75 * mx;
                 series3Values[i] = amp * Math.sin(rangle) * 0.5 * mx;
-                series1.a((angle + phaseOffset) % wavelength, series1Values[i]);
-                series2.a((angle + phaseOffset) % wavelength, series2Values[i]);
-                series3.a((angle + phaseOffset) % wavelength, series3Values[i]);
+                series1.add((angle + phaseOffset) % wavelength, series1Values[i]);
+                series2.add((angle + phaseOffset) % wavelength, series2Values[i]);
+                series3.add((angle + phaseOffset) % wavelength, series3Values[i]);
             }
         }
-        dataPoints.a(series1);
-        dataPoints.a(series2);
-        dataPoints.a(series3);
+        dataPoints.addSeries(series1);
+        dataPoints.addSeries(series2);
+        dataPoints.addSeries(series3);
 
-        chartView = a.a.a_2.a(getContext(), dataPoints, this.chart);
+        chartView = ChartFactory.getLineChartView(getContext(), dataPoints, this.renderer);
         addView(chartView, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
@@ -248,7 +254,7 @@ public class BezierWaveView extends LinearLayout {
                     break;
                 case 1:
                     if (waveView.amplitudeQueue.size() > 0) {
-                        waveView.dataPoints.a();
+                        waveView.dataPoints.clear();
                         long nowTimeMs = System.currentTimeMillis();
                         waveView.frameInterval = nowTimeMs - waveView.lastUpdateTime;
                         waveView.lastUpdateTime = nowTimeMs;
@@ -260,14 +266,14 @@ public class BezierWaveView extends LinearLayout {
                         }
                         waveView.pushAmplitude(amplitude);
 
-                        if (waveView.dataPoints == null ||waveView.chart == null) {
+                        if (waveView.dataPoints == null ||waveView.renderer == null) {
                             return true;
                         }
-                        if (waveView.dataPoints.c() == 0 ||
-                                waveView.dataPoints.a(0) == null) {
+                        if (waveView.dataPoints.getSeriesCount() == 0 ||
+                                waveView.dataPoints.getSeriesAt(0) == null) {
                             return true;
                         }
-                        waveView.chartView.a();
+                        waveView.chartView.repaint();
                     }
                     break;
                 default:

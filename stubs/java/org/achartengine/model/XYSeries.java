@@ -1,18 +1,18 @@
-// 替身：AChartEngine 的 XYSeries（混淆名 a.a.b.d），一条曲线的点，按 x 排序
-package a.a.b;
+// 替身：AChartEngine 的 XYSeries，一条曲线的点，按 x 排序
+package org.achartengine.model;
 
 import java.util.TreeMap;
 
-public class d {
+public class XYSeries {
     public final String title;
     public final TreeMap<Double, Double> points = new TreeMap<>();
 
-    public d(String title) {
+    public XYSeries(String title) {
         this.title = title;
     }
 
     /** 加点 (x, y) */
-    public void a(double x, double y) {
+    public void add(double x, double y) {
         points.put(x, y);
     }
 }

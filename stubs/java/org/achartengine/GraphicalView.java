@@ -1,5 +1,5 @@
-// 替身：AChartEngine 的 GraphicalView（混淆名 a.a.b，因与包 a.a.b 同名被反编译器改为 b_2），画折线图
-package a.a;
+// 替身：AChartEngine 的 GraphicalView，画折线图
+package org.achartengine;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -7,14 +7,19 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.View;
 
+import org.achartengine.chart.PointStyle;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
+
 import java.util.Map;
 
-public class b_2 extends View {
-    private final a.a.b.c dataset;
-    private final a.a.c.d renderer;
+public class GraphicalView extends View {
+    private final XYMultipleSeriesDataset dataset;
+    private final XYMultipleSeriesRenderer renderer;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public b_2(Context context, a.a.b.c dataset, a.a.c.d renderer) {
+    public GraphicalView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer) {
         super(context);
         this.dataset = dataset;
         this.renderer = renderer;
@@ -22,13 +27,13 @@ public class b_2 extends View {
     }
 
     /** 重画 */
-    public void a() {
+    public void repaint() {
         postInvalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        a.a.c.d r = renderer;
+        XYMultipleSeriesRenderer r = renderer;
         float left = r.margins[1], top = r.margins[0];
         float right = getWidth() - r.margins[3], bottom = getHeight() - r.margins[2];
         canvas.save();
@@ -52,12 +57,12 @@ public class b_2 extends View {
         double sx = (right - left) / (r.xMax - r.xMin), sy = (bottom - top) / (r.yMax - r.yMin);
         canvas.save();
         canvas.clipRect(left, top, right, bottom);
-        for (int i = 0; i < dataset.c() && i < r.renderers.size(); i++) {
-            a.a.c.e sr = r.renderers.get(i);
+        for (int i = 0; i < dataset.getSeriesCount() && i < r.renderers.size(); i++) {
+            XYSeriesRenderer sr = r.renderers.get(i);
             Path path = new Path();
-            float[] pts = new float[dataset.a(i).points.size() * 2];
+            float[] pts = new float[dataset.getSeriesAt(i).points.size() * 2];
             int n = 0;
-            for (Map.Entry<Double, Double> p : dataset.a(i).points.entrySet()) {
+            for (Map.Entry<Double, Double> p : dataset.getSeriesAt(i).points.entrySet()) {
                 pts[n] = (float) (left + (p.getKey() - r.xMin) * sx);
                 pts[n + 1] = (float) (bottom - (p.getValue() - r.yMin) * sy);
                 if (n == 0) {
@@ -70,7 +75,7 @@ public class b_2 extends View {
             paint.setColor(sr.color);
             paint.setStrokeWidth(sr.lineWidth);
             canvas.drawPath(path, paint);
-            if (sr.pointStyle == a.a.a.e.POINT) {
+            if (sr.pointStyle == PointStyle.POINT) {
                 paint.setStrokeWidth(r.pointSize);
                 canvas.drawPoints(pts, paint);
             }
