@@ -56,13 +56,13 @@ public class SmbHttpClient {
 
     private SSLContext createSslContext(InputStream inputStream)
             throws GeneralSecurityException, IOException {
-        char[] keystorType = "KEYSTORE_PASSWORD".toCharArray();
-        KeyStore keystore = createPkcs12Store(keystorType);
-        keystore.load(inputStream, keystorType);
+        char[] password = "KEYSTORE_PASSWORD".toCharArray();
+        KeyStore keystore = createPkcs12Store(password);
+        keystore.load(inputStream, password);
 
         KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(
                 KeyManagerFactory.getDefaultAlgorithm());
-        keyManagerFactory.init(keystore, keystorType);
+        keyManagerFactory.init(keystore, password);
         TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(
                 TrustManagerFactory.getDefaultAlgorithm());
 
@@ -92,7 +92,7 @@ public class SmbHttpClient {
         return new OkHttpClient.Builder()
                 .sslSocketFactory(sslSocketFactory)
                 // 按 OkHttp 默认规则校验主机名
-                .hostnameVerifier(new TrustAllHostnameVerifier(this))
+                .hostnameVerifier(new OkHttpHostnameVerifier(this))
                 .build();
     }
 
