@@ -36,7 +36,7 @@ public class BaseFactory {
      */
     protected String textType = "4097";
 
-    protected String bmBits = "8193";
+    protected String verifyTextType = "8193";
 
     /**
      * 证件类型
@@ -192,26 +192,26 @@ public class BaseFactory {
 
     }
 
-    protected void uploadTrainSample(String speakerId, int sampleIndex, int sampleDt, int sampleBits, byte[] voiceData, InterfaceCallBack callBack) {
+    protected void uploadTrainSample(String sessionId, int sampleIndex, int sampleDt, int sampleBits, byte[] voiceData, InterfaceCallBack callBack) {
         SpeechInfo request = new SpeechInfo();
-        request.setTitle(speakerId);
+        request.setTitle(sessionId);
         request.setHash(String.valueOf(sampleIndex));
         request.setCount(sampleDt);
         request.setOffset(sampleBits);
         request.setData(voiceData);
-        uploadTrainVoiceRequest(request, new UploadTrainCallBack(this, sampleIndex, speakerId, callBack));
+        uploadTrainVoiceRequest(request, new UploadTrainCallBack(this, sampleIndex, sessionId, callBack));
     }
 
-    protected void uploadVerifySample(String speakerId, int sampleDt, int sampleBits, byte[] voiceData, InterfaceCallBack callBack) {
+    protected void uploadVerifySample(String sessionId, int sampleDt, int sampleBits, byte[] voiceData, InterfaceCallBack callBack) {
         SpeechInfo request = new SpeechInfo();
-        request.setTitle(speakerId);
+        request.setTitle(sessionId);
         request.setData(voiceData);
         request.setCount(sampleDt);
         request.setOffset(sampleBits);
         scoreVerification(request, callBack);
     }
 
-    protected void checkModelExistent2(String speakerId, int type, InterfaceCallBack callBack) {
+    protected void checkModelExistent(String speakerId, int type, InterfaceCallBack callBack) {
         if (authEnabled) {
             SpeechInfo request = new SpeechInfo();
             request.setUrl(idType);
@@ -233,7 +233,7 @@ public class BaseFactory {
         this.authEnabled = authEnabled;
     }
 
-    protected void getVerifyText2(String speakerId, int type, InterfaceCallBack callBack) {
+    protected void getVerifyText(String speakerId, int type, InterfaceCallBack callBack) {
         if (authEnabled) {
             SpeechInfo request = new SpeechInfo();
             request.setUrl(idType);
@@ -242,13 +242,13 @@ public class BaseFactory {
         } else {
             SpeechInfo request = new SpeechInfo();
             request.setAuthor(speakerId);
-            request.setVersion(bmBits);
+            request.setVersion(verifyTextType);
             request.setOffset(type);
             requestVerifyText(request, callBack);
         }
     }
 
-    protected void removeModel2(String speakerId, int type, InterfaceCallBack callBack) {
+    protected void removeModel(String speakerId, int type, InterfaceCallBack callBack) {
         if (authEnabled) {
             SpeechInfo request = new SpeechInfo();
             request.setUrl(idType);

@@ -12,24 +12,24 @@ public class SMBFactory extends BaseFactory {
     }
 
     public void checkModelExistent(String speakerId, InterfaceCallBack callBack) {
-        checkModelExistent2(speakerId, modelType, callBack);
+        checkModelExistent(speakerId, modelType, callBack);
     }
 
 
     public void getVerifyText(String speakerId, InterfaceCallBack callBack) {
-        getVerifyText2(speakerId, modelType, callBack);
+        getVerifyText(speakerId, modelType, callBack);
     }
 
     public void removeModel(String speakerId, InterfaceCallBack callBack) {
-        removeModel2(speakerId, modelType, callBack);
+        removeModel(speakerId, modelType, callBack);
     }
 
-    public void uploadTrainVoice(String speakerId, int sampleIndex, byte[] voiceData, InterfaceCallBack callBack) {
-        uploadTrainSample(speakerId, sampleIndex, voiceType, modelType, voiceData, callBack);
+    public void uploadTrainVoice(String sessionId, int sampleIndex, byte[] voiceData, InterfaceCallBack callBack) {
+        uploadTrainSample(sessionId, sampleIndex, voiceType, modelType, voiceData, callBack);
     }
 
-    public void uploadVerifyVoice(String speakerId, byte[] voiceData, InterfaceCallBack callBack) {
-        uploadVerifySample(speakerId, voiceType, modelType, voiceData, callBack);
+    public void uploadVerifyVoice(String sessionId, byte[] voiceData, InterfaceCallBack callBack) {
+        uploadVerifySample(sessionId, voiceType, modelType, voiceData, callBack);
     }
 
 

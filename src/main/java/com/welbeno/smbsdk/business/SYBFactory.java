@@ -12,19 +12,19 @@ public class SYBFactory extends BaseFactory {
     }
 
     public void checkModelExistent(String speakerId, InterfaceCallBack callBack) {
-        checkModelExistent2(speakerId, modelType, callBack);
+        checkModelExistent(speakerId, modelType, callBack);
     }
 
 
     public void getVerifyText(String speakerId, InterfaceCallBack callBack) {
-        getVerifyText2(speakerId, modelType, callBack);
+        getVerifyText(speakerId, modelType, callBack);
     }
 
     public void removeModel(String speakerId, InterfaceCallBack callBack) {
-        removeModel2(speakerId, modelType, callBack);
+        removeModel(speakerId, modelType, callBack);
     }
 
-    public void uploadTrainVoice(String speakerId, int sampleIndex, byte[] voiceData, InterfaceCallBack callBack) {
+    public void uploadTrainVoice(String sessionId, int sampleIndex, byte[] voiceData, InterfaceCallBack callBack) {
         int sampleDt;
         int sampleBits;
         if (sampleIndex == 5) {
@@ -34,11 +34,11 @@ public class SYBFactory extends BaseFactory {
             sampleDt = 2;
             sampleBits = voiceType;
         }
-        uploadTrainSample(speakerId, sampleIndex, sampleDt, sampleBits, voiceData, callBack);
+        uploadTrainSample(sessionId, sampleIndex, sampleDt, sampleBits, voiceData, callBack);
     }
 
-    public void uploadVerifyVoice(String speakerId, byte[] voiceData, InterfaceCallBack callBack) {
-        uploadVerifySample(speakerId, voiceType, modelType, voiceData, callBack);
+    public void uploadVerifyVoice(String sessionId, byte[] voiceData, InterfaceCallBack callBack) {
+        uploadVerifySample(sessionId, voiceType, modelType, voiceData, callBack);
     }
 
 

@@ -4,15 +4,15 @@ import com.welbeno.smbsdk.javabean.ResponseData;
 import com.welbeno.smbsdk.javabean.SpeechInfo;
 
 class UploadTrainCallBack implements InterfaceCallBack {
-    final String speakerId;
+    final String sessionId;
     final BaseFactory factory;
-    final int type;
+    final int sampleIndex;
     final InterfaceCallBack callback;
 
-    UploadTrainCallBack(BaseFactory instance, int value, String id, InterfaceCallBack delegate) {
+    UploadTrainCallBack(BaseFactory instance, int index, String session, InterfaceCallBack delegate) {
         factory = instance;
-        type = value;
-        speakerId = id;
+        sampleIndex = index;
+        sessionId = session;
         callback = delegate;
     }
 
@@ -23,9 +23,9 @@ class UploadTrainCallBack implements InterfaceCallBack {
 
     @Override
     public void responseSuccess(ResponseData data) {
-        if (type == 5) {
+        if (sampleIndex == 5) {
             SpeechInfo request = new SpeechInfo();
-            request.setTitle(speakerId);
+            request.setTitle(sessionId);
             factory.trainVoiceprint(request, callback);
         } else {
             callback.responseSuccess(data);

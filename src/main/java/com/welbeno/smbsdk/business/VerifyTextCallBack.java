@@ -23,7 +23,7 @@ class VerifyTextCallBack implements InterfaceCallBack {
     public void responseSuccess(ResponseData data) {
         SpeechInfo request = new SpeechInfo();
         request.setAuthor(data.getSpeakerId());
-        request.setVersion(factory.bmBits);
+        request.setVersion(factory.verifyTextType);
         request.setOffset(type);
         factory.requestVerifyText(request, callback);
     }
