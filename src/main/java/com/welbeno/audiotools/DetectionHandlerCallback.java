@@ -5,6 +5,8 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
+import com.welbeno.sq.SqResult;
+
 class DetectionHandlerCallback implements Handler.Callback {
     final NoiseDetectionUtil detectionUtil;
 
@@ -18,10 +20,10 @@ class DetectionHandlerCallback implements Handler.Callback {
         // before the first result arrives.
         boolean hasNoise = true;
         switch (msg.what) {
-            case 0x80:
+            case SqResult.SPEECH_NOISE:
                 hasNoise = true;
                 break;
-            case 0x00:
+            case SqResult.OK:
             default:
                 hasNoise = false;
                 break;
