@@ -16,9 +16,9 @@ class MessageHandlerCallback implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        int why = msg.what;
-        if (why != 0) {
-            callback.responseFail(why, (String) msg.obj);
+        int code = msg.what;
+        if (code != 0) {
+            callback.responseFail(code, (String) msg.obj);
         } else {
             callback.responseSuccess((ResponseData) msg.obj);
         }
