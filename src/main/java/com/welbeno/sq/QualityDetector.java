@@ -31,7 +31,7 @@ public class QualityDetector {
     // 单帧时长
     protected static final int DEFAULT_FRAME_SIZE = 20;
     // 爆音能量阈值
-    protected static final short DEFAULT_LOUD_ENERGY_THRESHOLDd = 29500;
+    protected static final short DEFAULT_LOUD_ENERGY_THRESHOLD = 29500;
     /**
      * A segment is flagged loud when more than this many of its samples exceed
      * mLoudEnergyThreshold.
@@ -51,7 +51,7 @@ public class QualityDetector {
     protected int mSamplingRate = 16000;
     protected double mBadQualityRatio = DEFAULT_BAD_QUALITY_RATIO;
     protected short mLowAverageEnergyThreshold = DEFAULT_LOW_AVERAGE_ENERGY_THRESHOLD;
-    protected short mLoudEnergyThreshold = DEFAULT_LOUD_ENERGY_THRESHOLDd;
+    protected short mLoudEnergyThreshold = DEFAULT_LOUD_ENERGY_THRESHOLD;
     protected int mLoudNumber = DEFAULT_LOUD_NUMBER;
     protected double mSignalNoiseRatio = DEFAULT_SIGNAL_NOISE_RATIO;
     protected int mStrangeDurFrame = DEFAULT_STRANGE_DURFRAME;
@@ -181,32 +181,32 @@ public class QualityDetector {
         int preGroupSpeechFrameNum = segs.get(segs.size() - 1).GetStart() + segs.get(segs.size() - 1).GetLen() - segs.get(0).GetStart();
         // With a span of 500 and ratio 0.3, flagged length under 150 returns OK.
         if (((double) otherCount) < ((double) preGroupSpeechFrameNum) * mBadQualityRatio) {
-            for (int i2 = 0; i2 < preMemory.size(); i2++) {
+            for (int i = 0; i < preMemory.size(); i++) {
                 // Doubling turns sample indices into byte offsets in the 16-bit input.
-                sampleResult.add(new SpeechSeg(preMemory.get(i2).GetStart() * 2, preMemory.get(i2).GetLen() * 2));
+                sampleResult.add(new SpeechSeg(preMemory.get(i).GetStart() * 2, preMemory.get(i).GetLen() * 2));
             }
             return SqResult.OK;
         }
         // Strict comparisons mean a tie goes to the earlier category, in the order low, loud,
         // noise, fake, strange.
-        int secondMax = SqResult.SPEECH_LOW;
+        int maxResult = SqResult.SPEECH_LOW;
         int maxCount = lowCount;
         if (loudCount > maxCount) {
-            secondMax = SqResult.SPEECH_LOUD;
+            maxResult = SqResult.SPEECH_LOUD;
             maxCount = loudCount;
         }
         if (noiseCount > maxCount) {
-            secondMax = SqResult.SPEECH_NOISE;
+            maxResult = SqResult.SPEECH_NOISE;
             maxCount = noiseCount;
         }
         if (fakeCount > maxCount) {
-            secondMax = SqResult.SPEECH_FAKE_TRUNCATION;
+            maxResult = SqResult.SPEECH_FAKE_TRUNCATION;
             maxCount = fakeCount;
         }
         if (strangeCount > maxCount) {
             return SqResult.SPEECH_STRANGE;
         }
-        return secondMax;
+        return maxResult;
     }
 
     /**
@@ -217,14 +217,14 @@ public class QualityDetector {
         if (oneFrame.isEmpty()) {
             return 0.0d;
         }
-        double median_val = 0.0d;
+        double sum = 0.0d;
         for (int i = 0; i < oneFrame.size(); i++) {
-            median_val += (double) oneFrame.get(i).shortValue();
+            sum += (double) oneFrame.get(i).shortValue();
         }
-        double avg_val = median_val / ((double) oneFrame.size());
+        double avg_val = sum / ((double) oneFrame.size());
         double sub_sum = 0.0d;
-        for (int i2 = 0; i2 < oneFrame.size(); i2++) {
-            sub_sum += Math.pow(((double) oneFrame.get(i2).shortValue()) - avg_val, 2.0d);
+        for (int i = 0; i < oneFrame.size(); i++) {
+            sub_sum += Math.pow(((double) oneFrame.get(i).shortValue()) - avg_val, 2.0d);
         }
         return Math.sqrt(sub_sum / ((double) oneFrame.size()));
     }
@@ -241,20 +241,20 @@ public class QualityDetector {
         // i is the exclusive window end, so there are size - dur + 1 windows. For 12 frames and a
         // window of 9 that gives 4.
         for (int i = this.mFakeTruncationDurFrame; i <= enveopeMax.size(); i++) {
-            List<Short> crt_num = new ArrayList();
+            List<Short> window = new ArrayList();
             for (int j = i - this.mFakeTruncationDurFrame; j < i; j++) {
-                crt_num.add(enveopeMax.get(j));
+                window.add(enveopeMax.get(j));
             }
-            if (isGreaterEnough(crt_num)) {
-                variance.add(calcVariance(crt_num));
+            if (isGreaterEnough(window)) {
+                variance.add(calcVariance(window));
             }
         }
         double minCrt = Double.MAX_VALUE;
         if (!variance.isEmpty()) {
             double crtMin = variance.get(0).doubleValue();
-            for (int i2 = 1; i2 < variance.size(); i2++) {
-                if (variance.get(i2).doubleValue() < crtMin) {
-                    crtMin = variance.get(i2).doubleValue();
+            for (int i = 1; i < variance.size(); i++) {
+                if (variance.get(i).doubleValue() < crtMin) {
+                    crtMin = variance.get(i).doubleValue();
                 }
             }
             minCrt = crtMin;
@@ -314,24 +314,24 @@ public class QualityDetector {
         }
         // One flag word per segment, starting at OK; every check ORs its bit in.
         List<Integer> resultInt = new ArrayList();
-        for (int i3 = 0; i3 < vecSegs.size(); i3++) {
+        for (int i = 0; i < vecSegs.size(); i++) {
             resultInt.add(SqResult.OK);
         }
         int gapSpeechEnergy = 0;
         int gapSpeechLen = 0;
         // The gap before the first segment seeds the noise estimate for that segment.
         if ((this.mDetectFlags & 4) == 4) {
-            gapSpeechEnergy = 0 + 0;
-            for (int i4 = 0; i4 < vecSegs.get(0).GetStart(); i4++) {
-                gapSpeechEnergy += Math.abs((int) samples.get(i4).shortValue());
+            gapSpeechEnergy = 0;
+            for (int i = 0; i < vecSegs.get(0).GetStart(); i++) {
+                gapSpeechEnergy += Math.abs(samples.get(i).shortValue());
             }
-            gapSpeechLen = 0 + vecSegs.get(0).GetStart();
+            gapSpeechLen = vecSegs.get(0).GetStart();
         }
-        for (int i5 = 0; i5 < vecSegs.size(); i5++) {
+        for (int i = 0; i < vecSegs.size(); i++) {
             int crtSegEnergy = 0;
             int loudNum = 0;
-            for (int j = vecSegs.get(i5).GetStart(); j < vecSegs.get(i5).GetStart() + vecSegs.get(i5).GetLen(); j++) {
-                int curSample = Math.abs((int) samples.get(j).shortValue());
+            for (int j = vecSegs.get(i).GetStart(); j < vecSegs.get(i).GetStart() + vecSegs.get(i).GetLen(); j++) {
+                int curSample = Math.abs(samples.get(j).shortValue());
                 crtSegEnergy += curSample;
                 if (curSample > this.mLoudEnergyThreshold) {
                     loudNum++;
@@ -339,20 +339,20 @@ public class QualityDetector {
             }
             // Mean absolute amplitude below the threshold is tested as sum < len*threshold,
             // avoiding a division. For 3200 samples and 200 the sum must stay under 640000.
-            if ((this.mDetectFlags & 1) == 1 && crtSegEnergy < vecSegs.get(i5).GetLen() * this.mLowAverageEnergyThreshold) {
-                resultInt.set(i5, resultInt.get(i5).intValue() | SqResult.SPEECH_LOW);
+            if ((this.mDetectFlags & 1) == 1 && crtSegEnergy < vecSegs.get(i).GetLen() * this.mLowAverageEnergyThreshold) {
+                resultInt.set(i, resultInt.get(i) | SqResult.SPEECH_LOW);
             }
             if ((this.mDetectFlags & 2) == 2 && loudNum > this.mLoudNumber) {
-                resultInt.set(i5, resultInt.get(i5).intValue() | SqResult.SPEECH_LOUD);
+                resultInt.set(i, resultInt.get(i) | SqResult.SPEECH_LOUD);
             }
             if ((this.mDetectFlags & 4) == 4) {
                 // 噪声能量取当前段前后两个静音间隔的平均能量
-                int nextSegBoundary = i5 + 1 == vecSegs.size() ? samples.size() : vecSegs.get(i5 + 1).GetStart();
+                int nextSegBoundary = i + 1 == vecSegs.size() ? samples.size() : vecSegs.get(i + 1).GetStart();
                 int nextGapEnergy = 0;
-                for (int i6 = vecSegs.get(i5).GetStart() + vecSegs.get(i5).GetLen(); i6 < nextSegBoundary; i6++) {
-                    nextGapEnergy += Math.abs((int) samples.get(i6).shortValue());
+                for (int j = vecSegs.get(i).GetStart() + vecSegs.get(i).GetLen(); j < nextSegBoundary; j++) {
+                    nextGapEnergy += Math.abs(samples.get(j).shortValue());
                 }
-                int nextGapLen = nextSegBoundary - (vecSegs.get(i5).GetStart() + vecSegs.get(i5).GetLen());
+                int nextGapLen = nextSegBoundary - (vecSegs.get(i).GetStart() + vecSegs.get(i).GetLen());
                 int gapTotalLen = nextGapLen + gapSpeechLen;
                 // Both neighbouring gaps are empty, so no noise estimate exists. The trailing gap
                 // is carried forward instead.
@@ -366,9 +366,9 @@ public class QualityDetector {
                     // Math.log is the natural log. A segment mean of 1100 over noise 100 gives
                     // 20*ln(10) ≈ 46.1, which is not flagged at the default of 20. A mean below the
                     // noise gives NaN, which is flagged too.
-                    double SNR = Math.log(((((double) crtSegEnergy) / ((double) vecSegs.get(i5).GetLen())) - noiseEnergy) / noiseEnergy) * 20.0d;
+                    double SNR = Math.log(((((double) crtSegEnergy) / ((double) vecSegs.get(i).GetLen())) - noiseEnergy) / noiseEnergy) * 20.0d;
                     if (!(SNR >= this.mSignalNoiseRatio)) {
-                        resultInt.set(i5, resultInt.get(i5).intValue() | SqResult.SPEECH_NOISE);
+                        resultInt.set(i, resultInt.get(i) | SqResult.SPEECH_NOISE);
                     }
                     // This segment's trailing gap becomes the next segment's leading gap.
                     gapSpeechLen = nextGapLen;
@@ -376,8 +376,8 @@ public class QualityDetector {
                 }
             }
             List<Short> curSegSamples = new ArrayList();
-            int segPos = vecSegs.get(i5).GetStart();
-            int segEnd = segPos + vecSegs.get(i5).GetLen();
+            int segPos = vecSegs.get(i).GetStart();
+            int segEnd = segPos + vecSegs.get(i).GetLen();
             while (segPos < segEnd) {
                 curSegSamples.add(samples.get(segPos));
                 segPos++;
@@ -391,10 +391,10 @@ public class QualityDetector {
             }
             assert envolopeMax.size() == envolpe_min.size();
             if ((this.mDetectFlags & 8) == 8 && checkStrangeWavSeg(envolopeMax, envolpe_min)) {
-                resultInt.set(i5, resultInt.get(i5).intValue() | SqResult.SPEECH_STRANGE);
+                resultInt.set(i, resultInt.get(i) | SqResult.SPEECH_STRANGE);
             }
             if ((this.mDetectFlags & 16) == 16 && checkFakeTruncationWavSeg(envolopeMax)) {
-                resultInt.set(i5, resultInt.get(i5).intValue() | SqResult.SPEECH_FAKE_TRUNCATION);
+                resultInt.set(i, resultInt.get(i) | SqResult.SPEECH_FAKE_TRUNCATION);
             }
         }
         return calcSamleResult(resultInt, vecSegs, resultVecSegs);
@@ -414,8 +414,8 @@ public class QualityDetector {
             frames.add(new ArrayList(this.mSamplesNumPerFrame));
         }
         int shift = 0;
-        for (int i2 = 0; i2 < totalFrames; i2++) {
-            List<Short> crt_frame = frames.get(i2);
+        for (int i = 0; i < totalFrames; i++) {
+            List<Short> crt_frame = frames.get(i);
             for (int j = 0; j < this.mSamplesNumPerFrame; j++) {
                 crt_frame.add(samples.get(shift + j));
             }
