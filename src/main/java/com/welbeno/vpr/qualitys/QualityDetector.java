@@ -55,15 +55,15 @@ public class QualityDetector extends BaseVAD {
         // 输入语音的质量标志
         int[] qualityFlags = new int[tmpSegs.size()];
 
-        int nLastSegSNR = 0;// 上一个间隔段的时长，与本语音段之后的间隔段一起用于计算本语音段的信噪比
-        int tempLen = 0;// 上一个间隔段的幅值之和
+        int prevGapLen = 0;// 上一个间隔段的时长，与本语音段之后的间隔段一起用于计算本语音段的信噪比
+        int prevGapSum = 0;// 上一个间隔段的幅值之和
         // The gap before the first segment serves as the "previous gap" when the SNR of segment 0
         // is computed.
         if ((detectFlags & DETECTION_FLAG_SNR) == DETECTION_FLAG_SNR) {
             for (int i = 0; i < tmpSegs.get(0).getStart(); ++i) {
-                tempLen += Math.abs(srcData[i]);// 计算第一段语音之前的能量
+                prevGapSum += Math.abs(srcData[i]);// 计算第一段语音之前的能量
             }
-            nLastSegSNR = tmpSegs.get(0).getStart();// 第一段语音之前的时长
+            prevGapLen = tmpSegs.get(0).getStart();// 第一段语音之前的时长
         }
         for (int iTmpSeg = 0; iTmpSeg < tmpSegs.size(); ++iTmpSeg) {
             int nAmplitudeSum = 0;// 用于计算语音段的平均能量。单位：short
@@ -119,28 +119,28 @@ public class QualityDetector extends BaseVAD {
                 }
 
                 // Noise is the mean absolute amplitude over the gaps on both sides of the segment.
-                int noiseLen = nEndSeg + nLastSegSNR;// 前后两个间隔段的总时长
+                int noiseLen = nEndSeg + prevGapLen;// 前后两个间隔段的总时长
                 if (noiseLen != 0) {
-                    double envalopeSNR = (double) (tempLen + gapSum) / (double) (noiseLen);
+                    double noiseMean = (double) (prevGapSum + gapSum) / noiseLen;
                     // At 16000 Hz the floor is 1600 samples. An 800-sample gap has its noise mean
                     // halved, as if the missing 800 samples were silent.
                     if (noiseLen < samplingRate / 10) {
                         // 语音前后间隔时长小于100ms，则按100ms的做平滑
-                        envalopeSNR = envalopeSNR * (double) noiseLen / (double) (samplingRate / 10);
+                        noiseMean = noiseMean * noiseLen / (samplingRate / 10);
                     }
 
                     // Math.log is the natural log. When the segment mean does not exceed the
                     // noise, the result is NaN or negative infinity; both are flagged.
-                    double sisnbValue = 20.0 * Math.log(((double) nAmplitudeSum / (double) tmpSegs.get(iTmpSeg).getLen() - envalopeSNR) / envalopeSNR);
+                    double snr = 20.0 * Math.log(((double) nAmplitudeSum / tmpSegs.get(iTmpSeg).getLen() - noiseMean) / noiseMean);
                     // 本语音段的信噪比小于signalNoiseRatio，认为该语音段的信噪比不好
-                    if (!(sisnbValue >= signalNoiseRatio)) {
+                    if (!(snr >= signalNoiseRatio)) {
                         qualityFlags[iTmpSeg] |= 0x80;
                     }
                 }
 
                 // 保存本语音段之后的间隔段信息，以便计算下一段的信噪比
-                nLastSegSNR = nEndSeg;
-                tempLen = gapSum;
+                prevGapLen = nEndSeg;
+                prevGapSum = gapSum;
             }
 
             short[] tmpVoice = new short[tmpSegs.get(iTmpSeg).getLen()];
