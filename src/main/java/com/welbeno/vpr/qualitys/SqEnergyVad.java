@@ -10,8 +10,7 @@ import java.util.Vector;
  */
 public class SqEnergyVad extends BaseVAD {
     public static double[] calcFrameEnergies(double[] amplitudes) {
-        int pointersNum4FrameShifting = (amplitudes.length - samplesNumPerFrame) / samplesNumPerShift + 1;
-        int nFrameEnergies = pointersNum4FrameShifting;
+        int nFrameEnergies = (amplitudes.length - samplesNumPerFrame) / samplesNumPerShift + 1;
 
         double[] energies = new double[nFrameEnergies];
         for (int i = 0; i != nFrameEnergies; ++i) {
@@ -90,38 +89,38 @@ public class SqEnergyVad extends BaseVAD {
         // above it, so no segment is produced.
         threshold = energy / (double) count * activeThreshold;
 
-        int startFlags = -1;
-        int toContinue = 0;
+        int startFrame = -1;
+        int activeFrames = 0;
         for (int i = 0; i < frameEnergies.length; ++i) {
             if (frameEnergies[i] > threshold) {
-                if (-1 == startFlags) {
-                    startFlags = i;
-                    toContinue = 1;
+                if (-1 == startFrame) {
+                    startFrame = i;
+                    activeFrames = 1;
                 } else {
-                    toContinue++;
+                    activeFrames++;
                 }
             } else {
-                if (toContinue > 0) {
-                    toContinue--;
+                if (activeFrames > 0) {
+                    activeFrames--;
                     // The span runs from the first frame's start to the last frame's end. For
                     // example, 3 frames with a shift of 160 and a frame of 400 give 2*160+400 =
                     // 720 samples.
-                    int duration = toContinue * samplesNumPerShift + samplesNumPerFrame;
-                    int startSample = startFlags * samplesNumPerShift;
+                    int duration = activeFrames * samplesNumPerShift + samplesNumPerFrame;
+                    int startSample = startFrame * samplesNumPerShift;
                     SpeechSeg segTmp = new SpeechSeg();
                     segTmp.setStart(startSample);
                     segTmp.setLen(duration);
                     segments.add(segTmp);
-                    startFlags = -1;
-                    toContinue = 0;
+                    startFrame = -1;
+                    activeFrames = 0;
                 }
             }
         }
         //避免最后一段未结束
-        if (toContinue > 0) {
-            toContinue--;
-            int duration = toContinue * samplesNumPerShift + samplesNumPerFrame;
-            int startSample = startFlags * samplesNumPerShift;
+        if (activeFrames > 0) {
+            activeFrames--;
+            int duration = activeFrames * samplesNumPerShift + samplesNumPerFrame;
+            int startSample = startFrame * samplesNumPerShift;
             SpeechSeg segTmp = new SpeechSeg();
             segTmp.setStart(startSample);
             segTmp.setLen(duration);
