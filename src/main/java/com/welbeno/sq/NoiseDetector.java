@@ -54,11 +54,11 @@ public class NoiseDetector {
         for (int i = 0; i + 1 < data.length; i++) {
             // The mask stops a negative byte from filling the high bits before the OR. 0xFF, 0xFF
             // still yields -1 after the short cast.
-            short tmp1 = (short) (data[i] & 0xff);
+            short low = (short) (data[i] & 0xff);
             i++;
-            short tmp2 = (short) (data[i] & 0Xff);
-            short tmp = (short) (tmp2 << 8 | tmp1);
-            speech_data.add(tmp);
+            short high = (short) (data[i] & 0Xff);
+            short sample = (short) (high << 8 | low);
+            speech_data.add(sample);
         }
         EnergyVAD VAD_tester = new EnergyVAD(mSamplingRate);
         List<SpeechSeg> SpeechSegVector = new ArrayList<>();
@@ -74,14 +74,14 @@ public class NoiseDetector {
         int total_noise_len = 0;
         for (SpeechSeg val : SpeechSegVector) {
             // This int sum gains at most 32768 per sample.
-            int average_energy = 0;
+            int energySum = 0;
             int end_index = val.GetStart() + val.GetLen();
             for (int startPosition = val.GetStart(); startPosition < end_index; startPosition++) {
-                average_energy += Math.abs(speech_data.get(startPosition));
+                energySum += Math.abs(speech_data.get(startPosition));
             }
 
             // 总幅值与阈值乘片段长度比较，等同于平均幅值与阈值比较
-            if (average_energy < mAverageEnergyThreshold * val.GetLen()) {
+            if (energySum < mAverageEnergyThreshold * val.GetLen()) {
                 total_noise_len += val.GetLen();
             }
         }

@@ -224,12 +224,12 @@ public class EnergyVAD {
                     nActive++;
                 }
             } else if (nActive > 0) {
-                // energyScore is a span length in samples, not an energy. For example, 10 active
+                // activeLen is a span length in samples, not an energy. For example, 10 active
                 // windows give 9*160+320 = 1760 samples, which clears the 1600 minimum.
-                int energyScore = (nActive - 1) * this.mSamplesNumPerShift + this.mSamplesNumPerFrame;
+                int activeLen = (nActive - 1) * this.mSamplesNumPerShift + this.mSamplesNumPerFrame;
                 int start = iActive * this.mSamplesNumPerShift;
-                if (energyScore >= tMinActive) {
-                    SpeechSeg speechSeg = new SpeechSeg(start, energyScore);
+                if (activeLen >= tMinActive) {
+                    SpeechSeg speechSeg = new SpeechSeg(start, activeLen);
                     activeSegs.add(speechSeg);
                 }
                 nActive = 0;
@@ -237,10 +237,10 @@ public class EnergyVAD {
             }
         }
         if (nActive > 0) {
-            int energyScore = (nActive - 1) * this.mSamplesNumPerShift + this.mSamplesNumPerFrame;
+            int activeLen = (nActive - 1) * this.mSamplesNumPerShift + this.mSamplesNumPerFrame;
             int start = iActive * this.mSamplesNumPerShift;
-            if (energyScore >= tMinActive) {
-                SpeechSeg speechSeg = new SpeechSeg(start, energyScore);
+            if (activeLen >= tMinActive) {
+                SpeechSeg speechSeg = new SpeechSeg(start, activeLen);
                 activeSegs.add(speechSeg);
             }
         }
@@ -288,11 +288,11 @@ public class EnergyVAD {
         activeSegs.clear();
         List<Double> pcmZeroMean = new ArrayList<>();
         zeroMean(pcm, pcmZeroMean);
-        List<Double> energies1 = new ArrayList<>();
-        calcFrameEnergies(pcmZeroMean, energies1);
-        List<Double> energies2 = new ArrayList<>();
-        calcWindowEnergies(energies1, energies2);
-        extractActive(energies2, activeSegs);
+        List<Double> frameEnergies = new ArrayList<>();
+        calcFrameEnergies(pcmZeroMean, frameEnergies);
+        List<Double> windowEnergies = new ArrayList<>();
+        calcWindowEnergies(frameEnergies, windowEnergies);
+        extractActive(windowEnergies, activeSegs);
     }
 
     public void setActiveThreshold(double activeThreshold) {
