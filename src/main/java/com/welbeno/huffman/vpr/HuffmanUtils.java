@@ -56,8 +56,7 @@ public class HuffmanUtils {
 			return null;
 		}
 		
-		String str = encodeBase64String(modelTrain.getModelVoice());
-		return str;
+		return encodeBase64String(modelTrain.getModelVoice());
 	}
    
 	/**
