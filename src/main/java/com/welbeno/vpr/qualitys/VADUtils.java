@@ -9,15 +9,15 @@ public class VADUtils {
      * 检查录音音频质量.
      *
      * @param waveData   待检测音频
-     * @param noThrought 低平均能量阈值
+     * @param lowEnergyThreshold 低平均能量阈值
      * @return 返回音频质量的状态码
      * @throws NullPointerException if waveData is null
      */
-    public static int checkVoiceQuality(byte[] waveData, String noThrought) {
-        // noThrought becomes the low-energy threshold; Short.parseShort throws
+    public static int checkVoiceQuality(byte[] waveData, String lowEnergyThreshold) {
+        // lowEnergyThreshold is text; Short.parseShort throws
         // NumberFormatException on non-numeric or out-of-range text. Detection is fixed at 16 bits
         // and 16000 Hz.
-        QualityDetector detector = new QualityDetector(VADConstant.SQ_DETECT_FLAG_DEFAULT | VADConstant.SQ_DETECT_FLAT_FAKE_TRUNCATION, 16, 16000, Short.parseShort(noThrought));
+        QualityDetector detector = new QualityDetector(VADConstant.SQ_DETECT_FLAG_DEFAULT | VADConstant.SQ_DETECT_FLAT_FAKE_TRUNCATION, 16, 16000, Short.parseShort(lowEnergyThreshold));
         Speech waveInfo = new Speech();
         waveInfo.setData(waveData);
         waveInfo.setSize(waveData.length);
