@@ -25,14 +25,14 @@ public class HuffmanUtils {
 	public static byte[] HuffmanEncodeByte(byte[] data) {
 		ModelTrain modelTrain = new ModelTrain();
 		short[] shortData = toShortArray(data);
-		boolean b = ModelVoiceUtils.runCompression(shortData,
+		boolean compressed = ModelVoiceUtils.runCompression(shortData,
 				modelTrain);
 
 		int result = modelTrain.getResult();
-		Log.e("压缩开始", String.valueOf(b));
+		Log.e("压缩开始", String.valueOf(compressed));
 		Log.e("压缩结果", String.valueOf(result));
 
-		if (!b) {
+		if (!compressed) {
 			return null;
 		}
 		
@@ -45,14 +45,14 @@ public class HuffmanUtils {
 	public static String HuffmanEncodeString(byte[] data) throws UnsupportedEncodingException {
 		ModelTrain modelTrain = new ModelTrain();
 		short[] shortData = toShortArray(data);
-		boolean b = ModelVoiceUtils.runCompression(shortData,
+		boolean compressed = ModelVoiceUtils.runCompression(shortData,
 				modelTrain);
 
 		int result = modelTrain.getResult();
-		Log.e("压缩开始", String.valueOf(b));
+		Log.e("压缩开始", String.valueOf(compressed));
 		Log.e("压缩结果", String.valueOf(result));
 
-		if (!b) {
+		if (!compressed) {
 			return null;
 		}
 		
@@ -150,23 +150,23 @@ public class HuffmanUtils {
 	/**
 	 * Any existing Dear directory is removed, so each call copies the codebook again.
 	 */
-	protected final void prepareCodeBookDir(String sdcard){
+	protected final void prepareCodeBookDir(String configDir){
 		System.out.println("in writeFromAssets");
-		File dearDataDir = new File(sdcard + "/Dear");
+		File dearDataDir = new File(configDir + "/Dear");
 		if(dearDataDir.exists()){
 			ExternalFileHelper.deleteRecursively(dearDataDir);
 		}
 		if(!dearDataDir.mkdirs()){
 			Log.d("HuffmanUtils","error mkdir "+dearDataDir);
 		}
-		this.copyAssetToFile("Dear/CodeBook.dat", sdcard);
+		this.copyAssetToFile("Dear/CodeBook.dat", configDir);
 	}
-	protected final void copyAssetToFile(String fileName,String toFile){
+	protected final void copyAssetToFile(String fileName,String toDir){
 		InputStream in=null;
 		FileOutputStream out=null;
 		try{
 			in = getClass().getClassLoader().getResourceAsStream("assets/Dear/CodeBook.dat");
-			File outFile=new File(toFile,fileName);
+			File outFile=new File(toDir,fileName);
 			out=new FileOutputStream(outFile);
 			byte[] buffer=new byte[2048];
 			while(true){

@@ -17,8 +17,8 @@ public class ModelVoiceUtils {
 		long startTime = System.currentTimeMillis();
 		if(!initialized) {
 			// The codebook path and log path share the codeBookPath prefix.
-			int i = init(codeBookPath+dearDir,codeBookPath+"/compressionlog.txt");
-			Log.i(logTag, String.valueOf(i));
+			int result = init(codeBookPath+dearDir,codeBookPath+"/compressionlog.txt");
+			Log.i(logTag, String.valueOf(result));
 		}
 		//当初始化的时候出错，就不需要重新初始化了
 		initialized = true;
