@@ -10,16 +10,16 @@ class PositionUpdateListener implements AudioRecord.OnRecordPositionUpdateListen
         recorder = audioRecorder;
     }
     @Override
-    public void onMarkerReached(AudioRecord recorder) {}
+    public void onMarkerReached(AudioRecord audioRecord) {}
 
     @Override
-    public void onPeriodicNotification(AudioRecord recorder) {
+    public void onPeriodicNotification(AudioRecord audioRecord) {
         // Callbacks can still arrive after stop() has nulled audioRecord.
         if (null == this.recorder.audioRecord) {
             return ;
         }
         if (null != this.recorder.periodListener) {
-            this.recorder.periodListener.onPeriodElapsed(recorder);
+            this.recorder.periodListener.onPeriodElapsed(audioRecord);
         }
         // The listener receives byteRead; only the bytes read are written to the file.
         int byteRead = this.recorder.read(this.recorder.buffer.array());
