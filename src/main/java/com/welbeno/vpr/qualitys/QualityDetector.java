@@ -254,45 +254,45 @@ public class QualityDetector extends BaseVAD {
     public int calcEnvelopeMin(short[] dat) {
         // Returns 0 when there are no frames. The caller treats a result above 2000 as every frame
         // peaking above 2000, that is, no silence anywhere.
-        Vector<short[]> fhq = framing(dat);
-        if (fhq == null || fhq.size() == 0)
+        Vector<short[]> frames = framing(dat);
+        if (frames == null || frames.size() == 0)
             return 0;
-        short[] fmaxs = new short[fhq.size()];
-        short[] fmins = new short[fhq.size()];
-        for (int i = 0; i < fhq.size(); i++) {
+        short[] fmaxs = new short[frames.size()];
+        short[] fmins = new short[frames.size()];
+        for (int i = 0; i < frames.size(); i++) {
             short max = Short.MIN_VALUE;
             short min = Short.MAX_VALUE;
-            for (int j = 0; j < fhq.get(i).length; j++) {
-                if (fhq.get(i)[j] > max) {
-                    max = fhq.get(i)[j];
-                } else if (fhq.get(i)[j] < min) {
-                    min = fhq.get(i)[j];
+            for (int j = 0; j < frames.get(i).length; j++) {
+                if (frames.get(i)[j] > max) {
+                    max = frames.get(i)[j];
+                } else if (frames.get(i)[j] < min) {
+                    min = frames.get(i)[j];
                 }
             }
             fmaxs[i] = max;
             fmins[i] = min;
         }
-        short minlhs = fmaxs[0];
+        short minPeak = fmaxs[0];
         for (int k = 1; k < fmaxs.length; k++) {
-            if (minlhs > fmaxs[k]) minlhs = fmaxs[k];
+            if (minPeak > fmaxs[k]) minPeak = fmaxs[k];
         }
-        return minlhs;
+        return minPeak;
     }
 
     // 计算每帧幅值的上下包络，结果不返回
     public void calcEnvolopeData(short[] dat) {
-        Vector<short[]> fhq = framing(dat);
-        if (fhq == null || fhq.size() == 0) return;
-        short[] fmaxs = new short[fhq.size()];
-        short[] fmins = new short[fhq.size()];
-        for (int i = 0; i < fhq.size(); i++) {
+        Vector<short[]> frames = framing(dat);
+        if (frames == null || frames.size() == 0) return;
+        short[] fmaxs = new short[frames.size()];
+        short[] fmins = new short[frames.size()];
+        for (int i = 0; i < frames.size(); i++) {
             short max = Short.MIN_VALUE;
             short min = Short.MAX_VALUE;
-            for (int j = 0; j < fhq.get(i).length; j++) {
-                if (fhq.get(i)[j] > max) {
-                    max = fhq.get(i)[j];
-                } else if (fhq.get(i)[j] < min) {
-                    min = fhq.get(i)[j];
+            for (int j = 0; j < frames.get(i).length; j++) {
+                if (frames.get(i)[j] > max) {
+                    max = frames.get(i)[j];
+                } else if (frames.get(i)[j] < min) {
+                    min = frames.get(i)[j];
                 }
             }
             fmaxs[i] = max;
@@ -414,7 +414,7 @@ public class QualityDetector extends BaseVAD {
         // MAX_VALUE and the result is false.
         if (indata.length < fakeTruncationDurframe) return false;
 
-        LinkedList<Double> fx = new LinkedList<Double>();
+        LinkedList<Double> variances = new LinkedList<Double>();
         int incount = 0;
         for (int i = fakeTruncationDurframe; i <= indata.length; i++) {
             LinkedList<Short> shortdata = new LinkedList<Short>();
@@ -429,15 +429,15 @@ public class QualityDetector extends BaseVAD {
                 shortdata.add(indata[j]);
             }
             if (!isGreaterEnough(shortdata)) continue;
-            fx.add(calcVariance(shortdata));
+            variances.add(calcVariance(shortdata));
         }
-        if (!fx.isEmpty()) {
-            double[] da = new double[fx.size()];
-            for (int ix = 0; ix < fx.size(); ix++) {
-                da[ix] = fx.get(ix);
+        if (!variances.isEmpty()) {
+            double[] sorted = new double[variances.size()];
+            for (int ix = 0; ix < variances.size(); ix++) {
+                sorted[ix] = variances.get(ix);
             }
-            Arrays.sort(da);
-            minf = da[0];
+            Arrays.sort(sorted);
+            minf = sorted[0];
         }
         if (minf < fakeTruncationThreshold) {
             return true;
