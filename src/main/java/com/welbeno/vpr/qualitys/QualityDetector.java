@@ -55,15 +55,15 @@ public class QualityDetector extends BaseVAD {
         // 输入语音的质量标志
         int[] qualityFlags = new int[tmpSegs.size()];
 
-        int nLastSegSNR = 0;// 上一个间隔段的时长，与本语音段之后的间隔段一起用于计算本语音段的信噪比
-        int tempLen = 0;// 上一个间隔段的幅值之和
+        int prevGapLen = 0;// 上一个间隔段的时长，与本语音段之后的间隔段一起用于计算本语音段的信噪比
+        int prevGapSum = 0;// 上一个间隔段的幅值之和
         // The gap before the first segment serves as the "previous gap" when the SNR of segment 0
         // is computed.
         if ((detectFlags & DETECTION_FLAG_SNR) == DETECTION_FLAG_SNR) {
             for (int i = 0; i < tmpSegs.get(0).getStart(); ++i) {
-                tempLen += Math.abs(srcData[i]);// 计算第一段语音之前的能量
+                prevGapSum += Math.abs(srcData[i]);// 计算第一段语音之前的能量
             }
-            nLastSegSNR = tmpSegs.get(0).getStart();// 第一段语音之前的时长
+            prevGapLen = tmpSegs.get(0).getStart();// 第一段语音之前的时长
         }
         for (int iTmpSeg = 0; iTmpSeg < tmpSegs.size(); ++iTmpSeg) {
             int nAmplitudeSum = 0;// 用于计算语音段的平均能量。单位：short
@@ -119,28 +119,28 @@ public class QualityDetector extends BaseVAD {
                 }
 
                 // Noise is the mean absolute amplitude over the gaps on both sides of the segment.
-                int noiseLen = nEndSeg + nLastSegSNR;// 前后两个间隔段的总时长
+                int noiseLen = nEndSeg + prevGapLen;// 前后两个间隔段的总时长
                 if (noiseLen != 0) {
-                    double envalopeSNR = (double) (tempLen + gapSum) / (double) (noiseLen);
+                    double noiseMean = (double) (prevGapSum + gapSum) / noiseLen;
                     // At 16000 Hz the floor is 1600 samples. An 800-sample gap has its noise mean
                     // halved, as if the missing 800 samples were silent.
                     if (noiseLen < samplingRate / 10) {
                         // 语音前后间隔时长小于100ms，则按100ms的做平滑
-                        envalopeSNR = envalopeSNR * (double) noiseLen / (double) (samplingRate / 10);
+                        noiseMean = noiseMean * noiseLen / (samplingRate / 10);
                     }
 
                     // Math.log is the natural log. When the segment mean does not exceed the
                     // noise, the result is NaN or negative infinity; both are flagged.
-                    double sisnbValue = 20.0 * Math.log(((double) nAmplitudeSum / (double) tmpSegs.get(iTmpSeg).getLen() - envalopeSNR) / envalopeSNR);
+                    double snr = 20.0 * Math.log(((double) nAmplitudeSum / tmpSegs.get(iTmpSeg).getLen() - noiseMean) / noiseMean);
                     // 本语音段的信噪比小于signalNoiseRatio，认为该语音段的信噪比不好
-                    if (!(sisnbValue >= signalNoiseRatio)) {
+                    if (!(snr >= signalNoiseRatio)) {
                         qualityFlags[iTmpSeg] |= 0x80;
                     }
                 }
 
                 // 保存本语音段之后的间隔段信息，以便计算下一段的信噪比
-                nLastSegSNR = nEndSeg;
-                tempLen = gapSum;
+                prevGapLen = nEndSeg;
+                prevGapSum = gapSum;
             }
 
             short[] tmpVoice = new short[tmpSegs.get(iTmpSeg).getLen()];
@@ -254,45 +254,45 @@ public class QualityDetector extends BaseVAD {
     public int calcEnvelopeMin(short[] dat) {
         // Returns 0 when there are no frames. The caller treats a result above 2000 as every frame
         // peaking above 2000, that is, no silence anywhere.
-        Vector<short[]> fhq = framing(dat);
-        if (fhq == null || fhq.size() == 0)
+        Vector<short[]> frames = framing(dat);
+        if (frames == null || frames.size() == 0)
             return 0;
-        short[] fmaxs = new short[fhq.size()];
-        short[] fmins = new short[fhq.size()];
-        for (int i = 0; i < fhq.size(); i++) {
+        short[] fmaxs = new short[frames.size()];
+        short[] fmins = new short[frames.size()];
+        for (int i = 0; i < frames.size(); i++) {
             short max = Short.MIN_VALUE;
             short min = Short.MAX_VALUE;
-            for (int j = 0; j < fhq.get(i).length; j++) {
-                if (fhq.get(i)[j] > max) {
-                    max = fhq.get(i)[j];
-                } else if (fhq.get(i)[j] < min) {
-                    min = fhq.get(i)[j];
+            for (int j = 0; j < frames.get(i).length; j++) {
+                if (frames.get(i)[j] > max) {
+                    max = frames.get(i)[j];
+                } else if (frames.get(i)[j] < min) {
+                    min = frames.get(i)[j];
                 }
             }
             fmaxs[i] = max;
             fmins[i] = min;
         }
-        short minlhs = fmaxs[0];
+        short minPeak = fmaxs[0];
         for (int k = 1; k < fmaxs.length; k++) {
-            if (minlhs > fmaxs[k]) minlhs = fmaxs[k];
+            if (minPeak > fmaxs[k]) minPeak = fmaxs[k];
         }
-        return minlhs;
+        return minPeak;
     }
 
     // 计算每帧幅值的上下包络，结果不返回
     public void calcEnvolopeData(short[] dat) {
-        Vector<short[]> fhq = framing(dat);
-        if (fhq == null || fhq.size() == 0) return;
-        short[] fmaxs = new short[fhq.size()];
-        short[] fmins = new short[fhq.size()];
-        for (int i = 0; i < fhq.size(); i++) {
+        Vector<short[]> frames = framing(dat);
+        if (frames == null || frames.size() == 0) return;
+        short[] fmaxs = new short[frames.size()];
+        short[] fmins = new short[frames.size()];
+        for (int i = 0; i < frames.size(); i++) {
             short max = Short.MIN_VALUE;
             short min = Short.MAX_VALUE;
-            for (int j = 0; j < fhq.get(i).length; j++) {
-                if (fhq.get(i)[j] > max) {
-                    max = fhq.get(i)[j];
-                } else if (fhq.get(i)[j] < min) {
-                    min = fhq.get(i)[j];
+            for (int j = 0; j < frames.get(i).length; j++) {
+                if (frames.get(i)[j] > max) {
+                    max = frames.get(i)[j];
+                } else if (frames.get(i)[j] < min) {
+                    min = frames.get(i)[j];
                 }
             }
             fmaxs[i] = max;
@@ -414,7 +414,7 @@ public class QualityDetector extends BaseVAD {
         // MAX_VALUE and the result is false.
         if (indata.length < fakeTruncationDurframe) return false;
 
-        LinkedList<Double> fx = new LinkedList<Double>();
+        LinkedList<Double> variances = new LinkedList<Double>();
         int incount = 0;
         for (int i = fakeTruncationDurframe; i <= indata.length; i++) {
             LinkedList<Short> shortdata = new LinkedList<Short>();
@@ -429,15 +429,15 @@ public class QualityDetector extends BaseVAD {
                 shortdata.add(indata[j]);
             }
             if (!isGreaterEnough(shortdata)) continue;
-            fx.add(calcVariance(shortdata));
+            variances.add(calcVariance(shortdata));
         }
-        if (!fx.isEmpty()) {
-            double[] da = new double[fx.size()];
-            for (int ix = 0; ix < fx.size(); ix++) {
-                da[ix] = fx.get(ix);
+        if (!variances.isEmpty()) {
+            double[] sorted = new double[variances.size()];
+            for (int ix = 0; ix < variances.size(); ix++) {
+                sorted[ix] = variances.get(ix);
             }
-            Arrays.sort(da);
-            minf = da[0];
+            Arrays.sort(sorted);
+            minf = sorted[0];
         }
         if (minf < fakeTruncationThreshold) {
             return true;
